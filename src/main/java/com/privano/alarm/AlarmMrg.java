@@ -143,7 +143,7 @@ public class AlarmMrg {
 	 * @param alarmType
 	 */
 	public void removeCircleAlarmByType(int alarmType) {
-		PrivanoDb.deleteByWhere(AlarmInfo.class, String.format("%s='%d'", "type", alarmType));
+		PrivanoDb.deleteByWhere(CircleAlarmInfo.class, String.format("%s='%d'", "type", alarmType));
 	}
 
 	/**
@@ -198,8 +198,8 @@ public class AlarmMrg {
 			if (alarmInfo.time != null && alarmInfo.time.contains(":") && alarmInfo.startTime != null && alarmInfo.endTime != null) {
 
 				
-				// 先添加循环闹钟进数据库
-				PrivanoDb.insert(alarmInfo);
+				// 循环闹钟未入库时先添加进数据库（重新注册时已在库中）
+				if (!PrivanoDb.has(CircleAlarmInfo.class, alarmInfo.id)) PrivanoDb.insert(alarmInfo);
 
 				// 再生成一条闹钟信息进行添加
 				AlarmInfo simpleAlarm = new AlarmInfo();
@@ -437,6 +437,7 @@ public class AlarmMrg {
 		PendingIntent mPi = PendingIntent.getService(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		alarmManager.set(AlarmManager.RTC_WAKEUP, alarmInfo.alarmTime, mPi);
+		CacheUtil.getInstance().putObjectById(CACHE_CURRENT, alarmInfo);
 
 		Log.e("设置最新闹钟---->" + TimeUtil.fomateTime(alarmInfo.alarmTime, "yyyy-MM-dd HH:mm"));
 	}

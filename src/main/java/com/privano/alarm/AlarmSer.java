@@ -40,7 +40,7 @@ public class AlarmSer extends Service {
 	 */
 	public void onAlarm(AlarmInfo alarmInfo) {
 		// 触发之后把事件本身删除
-		AlarmMrg.getInstance().removeAlarm(alarmInfo);
+		PrivanoDb.delete(AlarmInfo.class, alarmInfo.id);
 
 		// 如果是循环闹钟，那么根据ID检索循环闹钟的信息,然后重新注册一次
 		CircleAlarmInfo circleAlarmInfo = PrivanoDb.getObjectById(CircleAlarmInfo.class, alarmInfo.id);

@@ -256,21 +256,17 @@ public class PrivanoDb {
 	 * 方法功能说明：获取id对应的值
 	 */
 	public static String getKeyValue(Object model) throws IllegalAccessException, NoSuchFieldException {
-		// A cached key is read with getField, which sees public fields only. Otherwise only fields
-		// marked InitView are scanned. A DataBaseId field returns at once and is not cached.
-		// Without one, the last field whose name contains "id" wins, and null is returned if none
-		// matches. A null field value throws NullPointerException on toString.
+		// A cached key is read with getField, which sees public fields only. A DataBaseId field
+		// returns at once and is not cached. Without one, the last field whose name contains "id"
+		// wins, and null is returned if none matches. A null field value throws NullPointerException on toString.
 		Class<? extends Object> cls = model.getClass();
 		String key = keyMap.get(cls.getName());
 		if (!TextUtils.isEmpty(key)) {
 			return cls.getField(key).get(model).toString();
 		}
-		Field[] fields = cls.getDeclaredFields();
+		Field[] fields = DbUtil.getFields(cls);
 		String keyValue = null;
 		for (Field field : fields) {
-			if (!field.isAnnotationPresent(InitView.class)) {
-				continue;
-			}
 			DataBaseId dataBaseId = field.getAnnotation(DataBaseId.class);
 			if (dataBaseId == null) {
 				if (field.getName().toString().indexOf("id") != -1) {
@@ -298,7 +294,7 @@ public class PrivanoDb {
 		if (!TextUtils.isEmpty(key)) {
 			return key;
 		}
-		Field[] fields = cls.getDeclaredFields();
+		Field[] fields = DbUtil.getFields(cls);
 		for (Field field : fields) {
 			DataBaseId dataBaseId = field.getAnnotation(DataBaseId.class);
 			if (dataBaseId == null) {

@@ -409,7 +409,10 @@ public class FragmentMrg {
 				// finished instead.
 				if (mFragmentList.size() > 1) {
 					// 去除当前的fragment并释放资源
-					removeFragmentCallRecycle(mFragmentList.get(1).getClass());
+					BaseFragment current = mFragmentList.removeFirst();
+					if (mSingleFragmentMap.get(current.getClass().getName()) == null) {
+						current.recycle();
+					}
 					// 替换成上一个fragment
 					repaceFragment(activity, mFragmentList.getFirst(), bundle,
 							true, m ? R.anim.push_right_in : 0,

@@ -320,7 +320,7 @@ public class KWHttpRequest {
 					String key = it.next();
 					StringBody _keyString = new StringBody(postData.get(key),Charset.forName("UTF-8"));
 					FormBodyPart keyPart = new FormBodyPart(key,_keyString);
-					entity.addPart(keyPart);
+					entity.addPart(key, _keyString);
 				}
 				File uploadFiles = null;
 				it = uploadFile.keySet().iterator();
@@ -332,7 +332,7 @@ public class KWHttpRequest {
 					uploadFiles = new File(value);
 					FileBody _uploadFile = new FileBody(uploadFiles,"application/octet-stream");
 					FormBodyPart uploadPart = new FormBodyPart(key,_uploadFile);
-					entity.addPart(uploadPart);
+					entity.addPart(key, _uploadFile);
 				}
 				postRequest.setEntity(entity);
 				setHeaders(postRequest);

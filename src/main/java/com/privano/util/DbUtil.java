@@ -7,11 +7,12 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
  * Maps classes to SQLite tables by reflection: table name is the simple class name, and each
- * declared field is one column with the same name.
+ * field, inherited ones included, is one column with the same name.
  */
 public class DbUtil {
 
@@ -27,6 +28,18 @@ public class DbUtil {
 		return t.getSimpleName();
 	}
 
+	/** Declared non-static fields of the class and of its superclasses. */
+	public static Field[] getFields(Class<?> t) {
+		ArrayList<Field> list = new ArrayList<Field>();
+		for (Class<?> c = t; c != null && c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(f.getModifiers()))
+					list.add(f);
+			}
+		}
+		return list.toArray(new Field[list.size()]);
+	}
+
 	public static <T> T getObjecByCursor(Class<? extends T> t,
 			Cursor cursor) {
 		synchronized (TAG) {
@@ -36,7 +49,7 @@ public class DbUtil {
 				// Needs an accessible no-argument constructor; any failure returns null instead of
 				// a partial object.
 				t1 = (T) mclass.newInstance();
-				Field[] fs = mclass.getDeclaredFields();
+				Field[] fs = getFields(mclass);
 				int fslen = fs.length;
 				for (int i = 0; i < fslen; i++) {
 					boolean flag = fs[i].isAccessible();
@@ -58,7 +71,7 @@ public class DbUtil {
 						fs[i].set(t1, cursor.getLong(index));
 					} else if (ReflectUtils.isFloatType(clazz)) {
 						fs[i].set(t1, cursor.getFloat(index));
-					} else if(clazz instanceof Serializable){
+					} else if(Serializable.class.isAssignableFrom(clazz)){
 						try {
 							String value = cursor.getString(index);
 							// An empty value leaves the field at its default.
@@ -85,7 +98,7 @@ public class DbUtil {
 
 	public static ContentValues getContentValue(Object obj) {
 		synchronized (TAG) {
-			Field[] fs = obj.getClass().getDeclaredFields();
+			Field[] fs = getFields(obj.getClass());
 			ContentValues values = new ContentValues();
 			int fslen = fs.length;
 			for (int i = 0; i < fslen; i++) {
@@ -135,7 +148,7 @@ public class DbUtil {
 			sb.append("CREATE TABLE IF NOT EXISTS ");
 			sb.append(t.getSimpleName());
 			sb.append(" (");
-			Field[] fs = t.getDeclaredFields();
+			Field[] fs = getFields(t);
 			for(Field f:fs){
 				String param=f.getName();
 				Class<?> type = f.getType();

@@ -171,7 +171,7 @@ public class VersionUpDialog extends CustomDialog {
             TextView viewTitle= ((TextView) layout.findViewById(R.id.tv_title)) ;
 
             if(!TextUtils.isEmpty(title)){
-                viewTitle.setVisibility(View.GONE);
+                viewTitle.setVisibility(View.VISIBLE);
                 viewTitle.setText(title);
             }
 

@@ -521,7 +521,7 @@ public class MedicineRecordFragment extends BaseFragment
         }
         // Type 5 drugs get their unit from the server list, so the fixed unit label is hidden
         // until a unit is picked. The request is posted to the UI thread 500 ms later.
-        if (drugModel.type == 5) {
+        if (drugModel != null && drugModel.type == 5) {
             tv_unit.setVisibility(View.GONE);
             ThreadHandler.postUiThread(new Runnable() {
                 @Override

@@ -582,7 +582,7 @@ public class RecordSugarModifyFrag extends BaseFragment {
 
     public void submit() {
         showProgressDialog(getString(R.string.msg_loading));
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<BloodSugarDetail> loader = new ObjectLoader<>();
         loader.putPostValue("paramCode", SugarMrg.SUGAR_RANGE_CODE[measureSugarPosition]);
         // The value is sent in Float.toString form, for example 5.6f as "5.6".
         loader.putPostValue("value", sugarNermber + "");
@@ -640,7 +640,7 @@ public class RecordSugarModifyFrag extends BaseFragment {
                 // After a successful delete the screen goes back instead of showing the record.
                 dialog.dismiss();
                 showProgressDialog(getString(R.string.msg_loading));
-                ObjectLoader loader = new ObjectLoader();
+                ObjectLoader<String> loader = new ObjectLoader<>();
                 loader.putPostValue("paramLogId", bloodSugarDetail.getSugar().getParamLogId() + "");
                 loader.setNeedCache(false);
                 loader.loadBodyObject(String.class, ConfigUrlMrg.getDelectBlooSugar(),
@@ -676,7 +676,7 @@ public class RecordSugarModifyFrag extends BaseFragment {
     }
 
     public void loadSugarControl() {
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<SugarControl> loader = new ObjectLoader<>();
         loader.setThreadId(2);
         loader.setNeedCache(false);
         // Only this load shows the progress dialog. The detail load does not.
@@ -720,7 +720,7 @@ public class RecordSugarModifyFrag extends BaseFragment {
      * sections, so unsaved edits to value, time, range and memo stay.
      */
     public void loadBloodSugarDetail(int threadId) {
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<NewBloodSugarDetail> loader = new ObjectLoader<>();
         loader.putPostValue("paramLogId", paramLogId + "");
         loader.setThreadId(threadId);
         loader.loadBodyObject(NewBloodSugarDetail.class, ConfigUrlMrg.BLOOD_GLCOSE_DETAIL,

@@ -113,8 +113,7 @@ public class DrawerFlowLayout extends ViewGroup {
             int cHeight = child.getMeasuredHeight() + lp.topMargin
                     + lp.bottomMargin;// 考虑上margin
             // 判断放在哪里
-            if (childLeft + cWidth + lp.leftMargin + lp.rightMargin
-                    + getPaddingRight() > myWidth) {
+            if (childLeft + cWidth + getPaddingRight() > myWidth) {
                 // 不能放在这一行
                 // 换行
                 childTop += heightLayout;
@@ -123,11 +122,11 @@ public class DrawerFlowLayout extends ViewGroup {
             }
             // 设置childview的坐标位子
             int add = cWidth;
-            heightLayout = Math.max(heightLayout, (lp.topMargin + cHeight));
+            heightLayout = Math.max(heightLayout, cHeight);
             int ll = childLeft + lp.leftMargin;
             int tt = childTop + lp.topMargin;
-            childLeft += add + lp.leftMargin + lp.rightMargin;// 向右走，最后确定后，再添加left
-            child.layout(ll, tt, ll + cWidth, tt + cHeight);
+            childLeft += add;// 向右走，cWidth已含左右margin
+            child.layout(ll, tt, ll + child.getMeasuredWidth(), tt + child.getMeasuredHeight());
         }
     }
 

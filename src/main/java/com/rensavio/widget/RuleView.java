@@ -186,7 +186,7 @@ public class RuleView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Adds one screen width (half on each side), so both the first and the last tick can reach
 		// the screen centre.
-		setMeasuredDimension((int) (maxValue * gap + Util.getScreenWidth(context)), heightMeasureSpec);
+		setMeasuredDimension((int) (maxValue * gap + Util.getScreenWidth(context)), MeasureSpec.getSize(heightMeasureSpec));
 	}
 
 	Paint paint;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.privano.frame.FragmentMrg;
 import com.rensavio.assess.AssessFragment;
 import com.rensavio.assess.web.WebNewFrag;
-import com.rensavio.category.diet.ui.RecordDietIndexFragment;
+import com.rensavio.category.diet.ui.NewRecordDietIndexFragment;
 import com.rensavio.category.drug.ui.DrugHomeFragment;
 import com.rensavio.category.knowledge.NewsKnowledgeFragment;
 import com.rensavio.category.sport.ui.SportRecordFragment;
@@ -154,7 +154,7 @@ public class TurnToFragment {
                 fragment.toFragment(SportRecordFragment.class, null, false);
                 break;
             case 5:// 记饮食
-                fragment.toFragment(RecordDietIndexFragment.class, null, false);
+                fragment.toFragment(NewRecordDietIndexFragment.class, null, false);
                 break;
             case 7:// 记用药
                 fragment.toFragment(DrugHomeFragment.class, null, false);

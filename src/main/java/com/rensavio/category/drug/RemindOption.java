@@ -27,7 +27,7 @@ public class RemindOption implements AlarmOptionAble {
 
 		// Loads every stored alarm, not only pharmacy ones. Each stored obj is also cast to
 		// DrugsRecords.
-		ArrayList<AlarmMrg.AlarmInfo> dbDatas = PrivanoDb.getItems(AlarmMrg.AlarmInfo.class, "1=1");
+		ArrayList<AlarmMrg.AlarmInfo> dbDatas = (ArrayList<AlarmMrg.AlarmInfo>) PrivanoDb.getItems(AlarmMrg.AlarmInfo.class, "1=1");
 		String time = TimeUtil.fomateTime(((PharmacyHome.DrugsRecords) info.obj).lastTime, "yyyy-MM-dd HH:mm");
 		int num = 0;
 		if (dbDatas != null && dbDatas.size() > 0) {

@@ -40,7 +40,7 @@ public class BaseFileSaveRequestUlit {
         final int finalCallreason = callreason;
 
         baseFragment.showProgressDialog(baseFragment.getString(R.string.msg_loading));
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<String> loader = new ObjectLoader<>();
         loader.setNeedCache(false);
         // requestParamStr runs before the request is sent. It shows its own progress dialog and
         // may already update the cached member name.
@@ -116,6 +116,7 @@ public class BaseFileSaveRequestUlit {
                 int valueInt = Integer.parseInt(itemChoose.getIsValue());
                 if(valueInt==1){
                     String valueCode =  chooseList.get(i).getValueCode();
+                    if (paramStr.length() > 1) paramStr.append(",");
                     paramStr.append("{\"code\":\"").append(itemCode).append("\",");
                     paramStr.append("\"pcode\":\"").append(pCode).append("\",");
                     paramStr.append("\"value\":\"").append(valueCode).append("\"}");

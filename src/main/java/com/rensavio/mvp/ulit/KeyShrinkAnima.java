@@ -40,7 +40,7 @@ public class KeyShrinkAnima {
 
     /**
      * Opening the keyboard animates root's translationY from 0 to -120 px. Closing it animates
-     * from 0 to 120 px. Both take 200 ms.
+     * back from -120 to 0 px. Both take 200 ms.
      */
     public void setKeyboard(FragmentActivity activity, LinearLayout root , RelativeLayout touchLayout) {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(touchLayout, true);
@@ -56,7 +56,7 @@ public class KeyShrinkAnima {
             @Override
             public void onSoftKeyboardClosed() {
                 //软键盘隐藏
-                ValueAnimator animator = ObjectAnimator.ofFloat(root, "translationY", 0f,120f);
+                ValueAnimator animator = ObjectAnimator.ofFloat(root, "translationY", -120f, 0f);
                 animator.setDuration(200);
                 animator.start();
             }
@@ -80,8 +80,8 @@ public class KeyShrinkAnima {
         });
     }
     /**
-     * Same as the overload above, except closing animates translationY from 0 to 0, so root ends
-     * at its original position. flag is not read.
+     * Same as the overload above, except closing animates translationY from 0 to 0. flag is not
+     * read.
      */
     public void setKeyboard(FragmentActivity activity,LinearLayout root ,RelativeLayout touchLayout,boolean flag) {
         SoftKeyboardStateHelper softKeyboardStateHelper = new SoftKeyboardStateHelper(touchLayout, true);

@@ -18,9 +18,9 @@ public class Reason implements Serializable {
 		 */
 		public String msg;
 		/**
-		 * Boxed Boolean, so null when unset and distinct from false; toString does not print it.
+		 * Whether the user chose this reason; false when the reply leaves it out. toString does not print it.
 		 */
-		public Boolean isSelected;
+		public boolean isSelected;
 		@Override
 		public String toString() {
 			return "Reason [icon = " + icon + ", option = " + option + ", msg = " + msg + "]";

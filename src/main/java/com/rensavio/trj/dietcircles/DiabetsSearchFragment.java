@@ -298,7 +298,7 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
         if (isAdded()) {
             showProgressDialog(getString(R.string.msg_loading));
         }
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<CircleListModels> loader = new ObjectLoader<>();
         loader.setNeedCache(false);
         loader.putPostValue("searchName", str);
         // endTime is the paging cursor and is only sent when loading more. A fresh search leaves
@@ -388,7 +388,7 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
     private void requeatPraise(View v, final int position) {
         final CircleListModels.RowsBean rowsBean = (CircleListModels.RowsBean) mAdapter.getItem(position);
         showProgressDialog(getString(R.string.msg_loading));
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<IsLike> loader = new ObjectLoader<>();
         loader.setNeedCache(false);
         if (rowsBean != null) {
             loader.putPostValue("contentId", rowsBean.contentId);
@@ -468,7 +468,7 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
     // 获取分享红包
     private void shareSucessRedPacket() {
         showProgressDialog(getString(R.string.msg_loading));
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<ShareRedPackage> loader = new ObjectLoader<>();
         loader.putPostValue("type", "friendshare");
         loader.setNeedCache(false);
         loader.loadBodyObject(ShareRedPackage.class,

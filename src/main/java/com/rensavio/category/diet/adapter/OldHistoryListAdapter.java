@@ -84,11 +84,14 @@ public class OldHistoryListAdapter extends RecyclerView.Adapter<OldHistoryListAd
         holder.after_mealtime.setText(mealTimes[mealIndex] + "后");
 
         // A paramCode containing "before" fills the before-meal value; any other code fills the
-        // after-meal value.
-        if ((((RecordListBean.Diet) db.getMplms().get(position)).getParamCode()).contains("before")) {
-            beforeSugarValue = Float.valueOf(((RecordListBean.Diet) db.getMplms().get(position)).getValue());
-        } else {
-            afterSugarValue = Float.valueOf(((RecordListBean.Diet) db.getMplms().get(position)).getValue());
+        // after-meal value. A value the meal lacks stays 0.
+        beforeSugarValue = afterSugarValue = 0f;
+        for (RecordListBean.Diet diet : db.getMplms()) {
+            if (diet.getParamCode().contains("before")) {
+                beforeSugarValue = Float.valueOf(diet.getValue());
+            } else {
+                afterSugarValue = Float.valueOf(diet.getValue());
+            }
         }
 
 

@@ -146,7 +146,7 @@ public class AddFoodFragment extends BaseFragment implements View.OnClickListene
 
             }
         });
-        NewsFragmentPagerAdapter mMealViewPagerAdapter = new NewsFragmentPagerAdapter(getFragmentManager(), mPagerFragment);
+        NewsFragmentPagerAdapter mMealViewPagerAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), mPagerFragment);
         mealViewPager.setAdapterAndIndicator(mMealViewPagerAdapter, (ViewGroup) findViewById(R.id.text_and_indicator));
 
     }

@@ -100,7 +100,7 @@ public class NewHeatFragment extends BaseFragment implements View.OnClickListene
 
     private void requestHeat() {
         showProgressDialog(getString(R.string.msg_loading));
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<FoodBankModel> loader = new ObjectLoader<>();
         loader.setNeedCache(false);
         loader.loadBodyObject(FoodBankModel.class, ConfigUrlMrg.FOOD_BANK, loader.new CallBack() {
             @Override

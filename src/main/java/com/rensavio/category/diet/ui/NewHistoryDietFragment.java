@@ -74,8 +74,8 @@ public class NewHistoryDietFragment extends BaseFragment implements View.OnClick
     private String sid= "";
     private View empty_view;
     /**
-     * Set only in onDateSelected as a leading space plus year-month-day with unpadded month and
-     * day. This is the date used for queries, adding and reloading after a delete.
+     * Set only in onDateSelected as "yyyy-MM-dd". This is the date used for queries, adding and
+     * reloading after a delete.
      */
     private String recordDtDate = "";
     /**
@@ -153,7 +153,7 @@ public class NewHistoryDietFragment extends BaseFragment implements View.OnClick
      * @param recordDtDate 查询的时候的日期yyyy-mm-dd
      */
     private void requestFoodListRecord(String recordDtDate) {
-        ObjectLoader loader = new ObjectLoader();
+        ObjectLoader<FoodListRecordModel> loader = new ObjectLoader<>();
         loader.setNeedCache(false);
         loader.putPostValue("recordDt", recordDtDate);
         loader.loadBodyObject(FoodListRecordModel.class, ConfigUrlMrg.GET_DETAIL_FOOD_RECORD, loader.new CallBack() {
@@ -269,7 +269,7 @@ public class NewHistoryDietFragment extends BaseFragment implements View.OnClick
                 // groupPosition and childPosition index into data as it stands when the user
                 // confirms. The request sends sid, the group's timeQuantum and the child's id.
                 FoodIndexModel.ListBeanX listBeanX = data.get(groupPosition);
-                ObjectLoader loader = new ObjectLoader();
+                ObjectLoader<String> loader = new ObjectLoader<>();
                 loader.putPostValue("sid", sid);
                 loader.putPostValue("timeQuantum", "" + listBeanX.getTimeQuantum());
                 loader.putPostValue("id", listBeanX.getList().get(childPosition).getId());
@@ -358,9 +358,8 @@ public class NewHistoryDietFragment extends BaseFragment implements View.OnClick
         // The title follows every selection, whether it comes from a tap or from paging.
         mTextMonthDay.setText(" " + calendar.getYear() + "年" + calendar.getMonth() + "月");
         mYear = calendar.getYear();
-        // This string becomes the query date, so its leading space and unpadded month and day
-        // reach the server as built here.
-        recordDtDate = " " + calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+        // This string becomes the query date, "yyyy-MM-dd" like recordDt.
+        recordDtDate = String.format("%d-%02d-%02d", calendar.getYear(), calendar.getMonth(), calendar.getDay());
         // A tap always queries. A non-tap selection queries only when no recordDt was passed in,
         // because onResume has already requested that date.
         if (isClick) {

@@ -157,7 +157,7 @@ public class NewRecordDietIndexFragment extends BaseFragment implements View.OnC
 
     private void requestFoodIndex() {
         showProgressDialog(getString(R.string.msg_loading));
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<FoodIndexModel> objectLoader = new ObjectLoader<>();
         objectLoader.setNeedCache(false);
         objectLoader.loadBodyObject(FoodIndexModel.class, ConfigUrlMrg.GET_FOOD_INDEX, objectLoader.new CallBack() {
             @Override
@@ -204,7 +204,7 @@ public class NewRecordDietIndexFragment extends BaseFragment implements View.OnC
                         data.addAll(cloneList);
                         ll_no_record.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        adapter.notifiChanger(cloneList);
+                        adapter.notifiChanger(data);
 
                     } else {
                         ll_no_record.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class NewRecordDietIndexFragment extends BaseFragment implements View.OnC
                         }
                         budget.setText(body.getBudget() + "");
                         leave.setText(body.getLeave() + "");
-                        cnp_citcleNumberProgress.setProgress(body.getLeave() / body.getBudget() * 100);
+                        cnp_citcleNumberProgress.setProgress(body.getLeave() * 100 / body.getBudget());
 
                     } else if (body.getBudget() == 0) {
 
@@ -400,7 +400,7 @@ public class NewRecordDietIndexFragment extends BaseFragment implements View.OnC
                 // The group object is captured before the request so the success callback removes
                 // from that same group.
                 final FoodIndexModel.ListBeanX listBeanX = data.get(groupPosition);
-                ObjectLoader objectLoader = new ObjectLoader();
+                ObjectLoader<String> objectLoader = new ObjectLoader<>();
                 objectLoader.putPostValue("sid", sid);
                 objectLoader.putPostValue("timeQuantum", listBeanX.getTimeQuantum() + "");
                 objectLoader.putPostValue("id", listBeanX.getList().get(childPosition).getId());

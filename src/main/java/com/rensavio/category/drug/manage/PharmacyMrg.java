@@ -42,10 +42,10 @@ public class PharmacyMrg{
 				String[] timeList = drugRemind.remindTime.split("week:")[0].split(",");
 				String weekList =  drugRemind.remindTime.split("week:")[1].split(":")[0];
 				for(String time : timeList){
-					// One repeating alarm per time slot. All slots of a record share its id.
+					// One repeating alarm per time slot, each slot with its own id.
 					AlarmMrg.CircleAlarmInfo alarmInfo = new AlarmMrg.CircleAlarmInfo();
 					alarmInfo.obj = drugRemind;
-					alarmInfo.id = String.valueOf(drugRemind.id);
+					alarmInfo.id = drugRemind.id + "_" + time;
 					alarmInfo.endTime = drugRemind.remindEnd;
 					// A missing start date means reminders start today.
 					alarmInfo.startTime = TextUtils.isEmpty(drugRemind.remindStart) ? TimeUtil.fomateTime(System.currentTimeMillis(), "yyyy-MM-dd")

@@ -204,8 +204,8 @@ public class DrugHomeFragment extends BaseFragment implements AdapterView.OnItem
     }
 
     public boolean onBackPress() {
-        // Back always returns to the index page before the default handling runs.
+        // Back always returns to the index page, so the default handling must not run too.
         IndexMainFrag.toFragment(getActivity(), true);
-        return super.onBackPress();
+        return true;
     }
 }

@@ -28,7 +28,7 @@ public class LoginIndexPresenter extends RxPresenter<LoginIndexContract.View> im
 
     @Override
     public void loginRequestData() {
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<LoginIndexModel> objectLoader = new ObjectLoader<>();
         objectLoader.setNeedCache(true);
         objectLoader.putPostValue("user_no", mView.getPhoneNumber());
         objectLoader.putPostValue("user_pwd", mView.getPassWord());
@@ -52,7 +52,7 @@ public class LoginIndexPresenter extends RxPresenter<LoginIndexContract.View> im
     @Override
     public void thirdLoginRequestData(Context context, Bundle bundle, String tag, Observable<Bundle> event) {
         RxBus.get().unregister(tag, event);
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<LoginIndexModel> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("user_type", "2");
         objectLoader.putPostValue("loginType", bundle.getString("loginType"));
         objectLoader.putPostValue("pid", bundle.getString("userid"));

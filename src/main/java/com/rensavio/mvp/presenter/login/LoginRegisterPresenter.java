@@ -60,7 +60,7 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
     @Override
     public void getRegisterCode(boolean isOk) {
 
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.setNeedCache(false);
         objectLoader.putPostValue("user_no", mView.getPhoneNumber());
         objectLoader.putPostValue("type", mView.getIsReset() ? "2" : "1");
@@ -84,7 +84,7 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
             objectLoader.putPostValue("sign", encrypt);
         } catch (Exception e) {
         }
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.SEND_SMS, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.SEND_SMS, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String bean) {
                 super.onBodyObjectSuccess(isCache, bean);
@@ -105,11 +105,11 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
 
     @Override
     public void getSmsCode(String code) {
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.setNeedCache(false);
         objectLoader.putPostValue("sms_valid_code", code);
         objectLoader.putPostValue("user_no", mView.getPhoneNumber());
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.CHECK_SMS, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.CHECK_SMS, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String bean) {
                 super.onBodyObjectSuccess(isCache, bean);
@@ -129,11 +129,11 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
     @Override
     public void resetPassWord(String password) {
         String user_pws = MD5Util.getMD5String(password);
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("newPwd", user_pws);
         objectLoader.putPostValue("user_type", "2");
         objectLoader.putPostValue("mobile", mView.getPhoneNumber());
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.RESET_PWD, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.RESET_PWD, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String bean) {
                 super.onBodyObjectSuccess(isCache, bean);
@@ -151,7 +151,7 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
     @Override
     public void LoginPassWord(String password, Context context) {
         String user_pws = MD5Util.getMD5String(password);
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("user_pwd", user_pws);
         objectLoader.putPostValue("user_type", "2");
         objectLoader.putPostValue("user_no", mView.getPhoneNumber());
@@ -162,7 +162,7 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
         } else {
             objectLoader.putPostValue("isGuest", "0");
         }
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.REGIST, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.REGIST, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String bean) {
                 super.onBodyObjectSuccess(isCache, bean);
@@ -185,10 +185,10 @@ public class LoginRegisterPresenter extends RxPresenter<LoginRegisterContract.Vi
     @Override
     public void getRegValidate(final String acount, String type, boolean isNext) {
         mView.showProgressDialog("请稍候");
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("user_no", acount);
         objectLoader.putPostValue("type", type);
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.REG_VALIDATE, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.REG_VALIDATE, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String bean) {
                 super.onBodyObjectSuccess(isCache, bean);

@@ -400,7 +400,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.btn2:
-                timePosition = (Integer) btn1.getTag();
+                timePosition = (Integer) btn2.getTag();
                 clearSelect(1);
                 if (dialogType == 0) {
                     myPosition = 1;
@@ -409,7 +409,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.btn3:
-                timePosition = (Integer) btn1.getTag();
+                timePosition = (Integer) btn3.getTag();
                 clearSelect(2);
                 if (dialogType == 0) {
                     myPosition = 2;

@@ -92,7 +92,7 @@ public class BloodSugarSaveSuccessDialog extends Dialog {
         Log.e(TAG, "obj.level:" + obj.level);
         // Only levels "2", "3" and "4" change the views. Any other level leaves the layout's
         // defaults. Levels 2 and 4 offer "去咨询", while level 3 only confirms.
-        switch (obj.level) {
+        if (obj.level != null) switch (obj.level) {
             case "2":
                 bloodhint_title.setText(obj.title);
                 bloodhint_tip.setText(obj.tips);
@@ -122,7 +122,7 @@ public class BloodSugarSaveSuccessDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Log.e(TAG, "(onClick)obj.level:" + obj.level);
-                if (obj == null || obj.level.equals("3")) {
+                if (obj == null || "3".equals(obj.level)) {
                     BloodSugarSaveSuccessDialog.this.dismiss();
                 } else {
                     BloodSugarSaveSuccessDialog.this.dismiss();

@@ -329,6 +329,7 @@ public class LoginIndexFragment extends MVPBaseFragment<LoginIndexPresenter> imp
     private void requestPermission(Activity activity) {
 
         List<String> permissionList = new ArrayList<String>();
+        askPermissionCount = 0;
         // version judgment
         if (Build.VERSION.SDK_INT < 23) {
             return;
@@ -355,6 +356,8 @@ public class LoginIndexFragment extends MVPBaseFragment<LoginIndexPresenter> imp
         }
         if (permissionList.size() != 0) {
             requestPermissions(permissionList.toArray(new String[permissionList.size()]), REQUEST_PHONE_PERMISSIONS);
+        } else {
+            SharedPreferencesUtils.setParam(activity, HAS_PERMISSIONS_OK, true);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.privano.frame.FragmentMrg;
 import com.privano.tnb.R;
+import com.privano.util.MD5Util;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.rensavio.assess.web.WebFragment;
@@ -138,7 +139,7 @@ public class LoginPasswordFragment extends MVPBaseFragment<LoginRegisterPresente
     public void getSubmitSucces() {
         cancelProgressDialog();
         UserMrg.setLoginName(getContext(), mPhoneNumber);
-        UserMrg.setLoginPwd(getContext(), mPassWord.getText().toString());
+        UserMrg.setLoginPwd(getContext(), MD5Util.getMD5String(mPassWord.getText().toString()));
         UITool.closeInputMethodManager(getApplicationContext(), mPassWord.getWindowToken());
         UserMrg.setAoutoLogin(getContext(), true);
         if (isReset) {

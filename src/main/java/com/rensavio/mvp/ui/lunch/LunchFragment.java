@@ -179,18 +179,19 @@ public class LunchFragment extends BaseFragment implements View.OnClickListener 
 				return;
 			} else {
 				isDismiss = false;// 是否结束这次显示
+				String url;
 				if (turn_to.contains("?")) {
-					String url = turn_to + String
+					url = turn_to + String
 							.format("&sessionID=%s&sessionMemberID=%s",
 									UserMrg.getSessionId(cxt),
 									UserMrg.getMemberSessionId(cxt));
 				} else {
-					String url = turn_to + String
+					url = turn_to + String
 							.format("?sessionID=%s&sessionMemberID=%s",
 									UserMrg.getSessionId(cxt),
 									UserMrg.getMemberSessionId(cxt));
 				}
-				WebNewFrag fragment = WebNewFrag.newInstance(webTitle, turn_to);
+				WebNewFrag fragment = WebNewFrag.newInstance(webTitle, url);
 				/**
 				 * 点击后台图片后的图片的点击监听事件
 				 */

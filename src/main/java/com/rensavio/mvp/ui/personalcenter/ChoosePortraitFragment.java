@@ -199,8 +199,7 @@ public class ChoosePortraitFragment extends BaseFragment implements OnHttpListen
         bundle.putString("phoneurl", mPhoneUrl);
         bundle.putInt("position", mPosition);
         // Returns the latest photo path and list position so the caller can refresh the right row.
-        FragmentMrg.popBackToFragment(getActivity(), BaseFileFragment.class, bundle);
-        return super.onBackPress();
+        return FragmentMrg.popBackToFragment(getActivity(), BaseFileFragment.class, bundle);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class PersonalIndexFragment extends MVPBaseFragment<PersonalIndexPresente
     String str1 = "[{\"time\":\"\",\"code\":\"paper_url\"}]";
     private void loadData() {
 
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("paramKey", str1);
         objectLoader.setThreadId(2);
 

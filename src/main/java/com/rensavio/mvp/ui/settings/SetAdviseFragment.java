@@ -36,7 +36,6 @@ import com.privano.ThreadHandler;
 import com.privano.frame.FragmentMrg;
 import com.privano.tnb.R;
 import com.privano.util.Util;
-import com.jakewharton.rxbinding.view.RxView;
 import com.rensavio.dialog.bloodglucose.CustomDialog;
 import com.rensavio.mvp.activity.BaseFragment;
 import com.rensavio.mvp.common.ConfigParams;
@@ -65,8 +64,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import rx.functions.Action1;
 
 public class SetAdviseFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
@@ -182,28 +179,6 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
                 // The counter shows the current length against the 500-character limit that
                 // toSubmit enforces.
                 tv_total.setText(total + "/500");
-            }
-        });
-        RxView.clicks(edt_phone).subscribe(new Action1<Void>() {
-            @Override
-            public void call(Void aVoid) {
-                int[] location = new int[2];
-                mScrollView.getLocationOnScreen(location);
-                int value = location[1];
-                if (value > 0)
-                    ObjectAnimator.ofFloat(mBarview, "translationY", 0f, value + value / 2 - 2).setDuration(0);
-            }
-        });
-        edt_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
-                    int[] location = new int[2];
-                    mScrollView.getLocationOnScreen(location);
-                    int value = location[1];
-                    if (value > 0)
-                        ObjectAnimator.ofFloat(mBarview, "translationY", 0f, value + value / 2 - 2).setDuration(0);
-                }
             }
         });
     }
@@ -444,11 +419,10 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
         } else {
             List<NetPic> uriPath = new ArrayList<NetPic>();
             for (ImageItem4LocalImage item : MyBitmapFactory.tempSelectBitmap) {
+                NetPic pic = new NetPic();
+                pic.localPath = item.imagePath.replace("png", "jpg");
+                uriPath.add(pic);
             }
-            NetPic pic = new NetPic();
-            pic.localPath = MyBitmapFactory.tempSelectBitmap.get(MyBitmapFactory.tempSelectBitmap.size() - 1).imagePath;
-            pic.localPath = pic.localPath.replace("png", "jpg");
-            uriPath.add(pic);
             Activity act = getActivity();
             act.startActivity(ShowImageViewpagerActivity.getIntent(act, uriPath, position,
                     selectedImageGridAdapter.getAllImageView(), 0));// 进入照片预览查看

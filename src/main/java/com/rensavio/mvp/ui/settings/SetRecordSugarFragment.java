@@ -415,7 +415,7 @@ public class SetRecordSugarFragment extends BaseFragment implements View.OnClick
             case 3:
                 if (select >= SbeforeMealHeight) {
                     beforeMealLow.setText(SbeforeMealLow + getString(R.string.unit).toString());
-                    showToast("最高值必须大于最低值哦！");
+                    showToast("最低值必须小于最高值哦！");
                     return;
                 }
                 beforeMealLow.setText(select + getString(R.string.unit).toString());
@@ -456,7 +456,7 @@ public class SetRecordSugarFragment extends BaseFragment implements View.OnClick
             case 7:
                 if (select >= SbeforesleepHeight) {
                     beforesleepLow.setText(SbeforesleepLow + getString(R.string.unit).toString());
-                    showToast("最高值必须大于最低值哦！");
+                    showToast("最低值必须小于最高值哦！");
                     return;
                 }
                 beforesleepLow.setText(select + getString(R.string.unit).toString());

@@ -117,8 +117,8 @@ public class CustomDateTimeAndAPPickDialog extends DialogFragment implements OnC
                     calendar.set(Calendar.AM_PM, Calendar.PM);
                 }
                 // HOUR is the 12-hour field, read together with the AM_PM set above. The wheel
-                // text runs "01" to "12", while HOUR itself ranges 0 to 11.
-                calendar.set(Calendar.HOUR, todayHour);
+                // text runs "01" to "12", while HOUR ranges 0 to 11, so "12" maps to 0.
+                calendar.set(Calendar.HOUR, todayHour % 12);
                 calendar.set(Calendar.MINUTE, todayMinute);
                 calendar.set(Calendar.SECOND, 0);
                 if (listener != null) {
@@ -212,15 +212,14 @@ public class CustomDateTimeAndAPPickDialog extends DialogFragment implements OnC
             public void onScrollingFinished(WheelView wheel) {
             }
         });
-        // Indexes 11 and 0 are the "12" and "01" items. A direct step between them only happens
-        // because the hour wheel is cyclic.
+        // Indexes 10 and 11 are the "11" and "12" items; "12" starts a half-day.
         wheelHour.addChangingListener(new OnWheelChangedListener() {
 
             @Override
             public void onChanged(WheelView wheel, int lod, int newVal) {
                 Log.e("dialog", "lodVal:" + lod + "newVal:" + newVal);
-                // Crossing between "12" and "01" toggles the AM/PM wheel
-                if ((lod == 11 && newVal == 0) || (newVal == 11 && lod == 0)) {
+                // Crossing between "11" and "12" toggles the AM/PM wheel
+                if ((lod == 10 && newVal == 11) || (newVal == 10 && lod == 11)) {
                     int i = wheelAP.getCurrentItem() == 1 ? 0 : 1;
                     wheelAP.setCurrentItem(i, true);
                 }
@@ -233,10 +232,10 @@ public class CustomDateTimeAndAPPickDialog extends DialogFragment implements OnC
         int day = calendar.get(Calendar.DAY_OF_WEEK);
 
         String todayWeek = weeks[day - 1];
-        // Maps to index HOUR - 1. For example, 3 PM gives HOUR 3, index 2, item "03", with the
-        // AM/PM wheel on 1.
+        // Maps to index HOUR - 1, with HOUR 0 on index 11 ("12"). For example, 3 PM gives HOUR 3,
+        // index 2, item "03", with the AM/PM wheel on 1.
         int todayHour = calendar.get(Calendar.HOUR);
-        wheelHour.setCurrentItem(todayHour - 1, false);
+        wheelHour.setCurrentItem((todayHour + 11) % 12, false);
         int todayMinute = calendar.get(Calendar.MINUTE);
         wheelMinute.setCurrentItem(todayMinute, false);
         int ap = calendar.get(Calendar.AM_PM);

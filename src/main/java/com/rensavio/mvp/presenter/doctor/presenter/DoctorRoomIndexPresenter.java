@@ -18,7 +18,7 @@ public class DoctorRoomIndexPresenter extends RxPresenter<DoctorRoomIndexContact
     @Override
     public void getDoctorRoomListData(int page) {
         // Each call builds a fresh loader, so post values never carry over between requests.
-        ObjectLoader loader = new ObjectLoader<>();
+        ObjectLoader<NewDoctorRoomModel> loader = new ObjectLoader<>();
         loader.putPostValue("page", page + "");
         // Page size is fixed at ten rows per request.
         loader.putPostValue("rows", "10");

@@ -16,7 +16,7 @@ public class DoctorRoomSearchPresneter extends RxPresenter<DoctorRoomSearchConta
 
     @Override
     public void getSearchData(int type, int page) {
-        ObjectLoader loader = new ObjectLoader<>();
+        ObjectLoader<NewDoctorRoomModel> loader = new ObjectLoader<>();
         // Type 0 is a new search and always restarts at page 1, ignoring the page argument; any
         // other type loads the given page.
         if (type == 0) {  //当点击搜索时候 为1

@@ -16,7 +16,7 @@ public class HospitalDetailPresenter extends RxPresenter<HospitalDetailContact.V
 
     @Override
     public void getHospitalData() {
-        ObjectLoader loader = new ObjectLoader<>();
+        ObjectLoader<NewDoctorHospitalModel> loader = new ObjectLoader<>();
         // The id is taken from the view when the request starts; this request has no paging.
         loader.putPostValue("hospitalId", mView.getHospitalId());
         loader.loadBodyObject(NewDoctorHospitalModel.class, ConfigUrlMrg.DOCTOR_HOSITAL_ID, loader.new CallBack() {

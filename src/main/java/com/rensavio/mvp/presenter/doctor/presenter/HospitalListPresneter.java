@@ -17,7 +17,7 @@ public class HospitalListPresneter extends RxPresenter<HospitalListContract.View
 
     @Override
     public void getHospitalListData(int type) {
-        ObjectLoader loader = new ObjectLoader<>();
+        ObjectLoader<NewHMCModel> loader = new ObjectLoader<>();
         loader.putPostValue("page", type + "");
         loader.loadBodyObject(NewHMCModel.class, ConfigUrlMrg.HOSP_ITAL_LIST, loader.new CallBack() {
             @Override

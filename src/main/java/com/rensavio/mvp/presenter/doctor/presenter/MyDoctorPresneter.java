@@ -19,7 +19,7 @@ public class MyDoctorPresneter extends RxPresenter<MyDoctorContract.View> implem
 
     @Override
     public void getMyDoctorData(int page, int size) {
-        ObjectLoader loader = new ObjectLoader<>();
+        ObjectLoader<NewMyDoctorModel> loader = new ObjectLoader<>();
         loader.putPostValue("page", page + "");
         loader.putPostValue("rows", size + "");
         loader.loadBodyObject(NewMyDoctorModel.class, ConfigUrlMrg.MY_DOCTOR_MINE, loader.new CallBack() {

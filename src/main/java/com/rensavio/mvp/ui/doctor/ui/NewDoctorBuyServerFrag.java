@@ -430,7 +430,7 @@ public class NewDoctorBuyServerFrag extends BaseFragment {
     private ServerPackageAdapter serverPackageAdapter;
 
     private void requestDocServerMessage() {
-        ObjectLoader mObjectLoeder = new ObjectLoader();
+        ObjectLoader<String> mObjectLoeder = new ObjectLoader<>();
         mObjectLoeder.putPostValue("doctorId", doctorId);
         mObjectLoeder.putPostValue("goodId", goodId);
         mObjectLoeder.setThreadId(2);

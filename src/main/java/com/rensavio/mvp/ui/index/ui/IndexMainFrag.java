@@ -663,7 +663,7 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
     }
 
     private void setMidBannerDatas(ArrayList<IndexMainGuideModel> array) {
-        no_mid.setVisibility(array.size() > 0 ? View.GONE : View.VISIBLE);
+        no_mid.setVisibility(array != null && array.size() > 0 ? View.GONE : View.VISIBLE);
         if (array != null && array.size() > 0) {
             midAdapter.setList(array);
             midAdapter.setOnitemClick(this);
@@ -737,7 +737,7 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
             @Override
             public void run() {
                 while (true) {
-                    if (midAdapter.getList().size() < 2) {
+                    if (midAdapter.getList() == null || midAdapter.getList().size() < 2) {
                         flag2 = false;
                     } else {
                         flag2 = true;
@@ -772,10 +772,10 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
                             msg.what = 1;
                             handler.sendMessage(msg);
                         }
-                        try {
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                        }
+                    }
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
                     }
                 }
             }

@@ -450,11 +450,11 @@ public class LauncherChooseNormolFragment extends BaseFragment implements View.O
         vWeight = findViewById(R.id.layout_horizontal);
         findViewById(R.id.btn_man).setOnClickListener(this);
         findViewById(R.id.btn_woman).setOnClickListener(this);
-        // In the launcher flow the wizard opens on the sex step with hasDefualtSex false, so going
-        // back from the age step returns to sex. Otherwise it opens on the age step after a 100 ms
-        // post.
+        // In the launcher flow a member whose sex is known opens on the weight step with
+        // hasDefualtSex true; otherwise on the sex step, so going back from the age step returns
+        // to sex. Outside it, the wizard opens on the age step after a 100 ms post.
         if (isLancher) {
-            if (TextUtils.isEmpty(mInfo.sex) && !TextUtils.isEmpty(mInfo.sex)) {
+            if (!TextUtils.isEmpty(mInfo.sex)) {
                 if (TextUtils.isEmpty(mInfo.sex) && isShowSex) {
                     hasDefualtSex = false;
                     showChooseSex();
@@ -654,7 +654,7 @@ public class LauncherChooseNormolFragment extends BaseFragment implements View.O
      * returns the full list and the men's list is derived by dropping the pregnancy entry.
      */
     private void getSugarType() {
-        ObjectLoader objectLoader = new ObjectLoader<SugarTypeBody>();
+        ObjectLoader<SugarTypeBody> objectLoader = new ObjectLoader<SugarTypeBody>();
         objectLoader.setThreadId(2);
         objectLoader.setNeedCache(false);
         objectLoader.putPostValue("sex", "2");
@@ -672,6 +672,9 @@ public class LauncherChooseNormolFragment extends BaseFragment implements View.O
                     if (object.getObj().size() > 0) {
                         diabetesListWoman.clear();
                         diabetesListMan.clear();
+                        diabetesListWomanCode.clear();
+                        diabetesListManCode.clear();
+                        pregnancyListCode.clear();
                         // Each name and its code are added together, so a name's index also
                         // locates its code.
                         for (SugarTypeModel item : object.getObj()) {

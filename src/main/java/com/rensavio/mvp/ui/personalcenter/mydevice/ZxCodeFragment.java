@@ -99,6 +99,7 @@ public class ZxCodeFragment extends BaseFragment implements SurfaceHolder.Callba
     @Override
     public void onLaunch(Bundle bundle) {
         super.onLaunch(bundle);
+        mFromWhere = bundle.getInt("fromWhere", 1);
         activity = getActivity();
         initView();
     }

@@ -33,7 +33,7 @@ public class MyServiceYZMPresenter extends RxPresenter<MyServiceYZMContract.View
     }
     @Override
     public void getRecyclerData(String studioId) {
-        ObjectLoader to = new ObjectLoader<>();
+        ObjectLoader<DoctorPhoneArrangeModel> to = new ObjectLoader<>();
         to.setNeedCache(false);
         to.putPostValue("studioId", studioId);
         // Caching is off, so each call fetches the schedule anew.
@@ -61,7 +61,7 @@ public class MyServiceYZMPresenter extends RxPresenter<MyServiceYZMContract.View
         // First of two steps. This request fetches a timeStamp, then getRegisterCode sends the SMS
         // using it.
         mView.showProgressDialog("请稍候");
-        ObjectLoader to = new ObjectLoader<>();
+        ObjectLoader<String> to = new ObjectLoader<>();
         to.putPostValue("user_no", mView.getPhoneNumber());
         to.putPostValue("type", "6");
         to.loadBodyObject(String.class, ConfigUrlMrg.REG_VALIDATE, to.new CallBack() {
@@ -113,7 +113,7 @@ public class MyServiceYZMPresenter extends RxPresenter<MyServiceYZMContract.View
     //获取短信
     @Override
     public void  getRegisterCode(final boolean isSubmit) {
-        ObjectLoader to = new ObjectLoader<>();
+        ObjectLoader<String> to = new ObjectLoader<>();
         to.setNeedCache(false);
         to.putPostValue("user_no", mView.getPhoneNumber());
         to.putPostValue("type", "6");
@@ -161,7 +161,7 @@ public class MyServiceYZMPresenter extends RxPresenter<MyServiceYZMContract.View
     //校验短信
     @Override
     public void getSmsCode(final String smsCode) {
-        ObjectLoader to = new ObjectLoader<>();
+        ObjectLoader<String> to = new ObjectLoader<>();
         to.setNeedCache(false);
         to.putPostValue("sms_valid_code", smsCode);
         to.putPostValue("user_no", mView.getPhoneNumber());

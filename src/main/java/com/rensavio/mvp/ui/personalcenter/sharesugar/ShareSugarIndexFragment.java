@@ -131,8 +131,7 @@ public class ShareSugarIndexFragment extends MVPBaseFragment<ShareSugarPresenter
     public final boolean onBackPress() {
         // Back always returns to PersonalIndexFragment, not to whichever page came before this
         // one.
-        FragmentMrg.popBackToFragment(getActivity(), PersonalIndexFragment.class, null, true);
-        return super.onBackPress();
+        return FragmentMrg.popBackToFragment(getActivity(), PersonalIndexFragment.class, null, true);
     }
 
 

@@ -17,10 +17,10 @@ public class MyDeviceIndexPresenter extends RxPresenter<MyDeviceIndexContract.Vi
 
     @Override
     public void getRecyclerData() {
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<MyDeviceIndexListModel> objectLoader = new ObjectLoader<>();
         // Caching is turned off so each load asks the server and reflects a recent unbind.
         objectLoader.setNeedCache(false);
-        objectLoader.loadBodyObject(MyDeviceIndexListModel.class, ConfigUrlMrg.DEVICE_LIST, objectLoader.new CallBack<MyDeviceIndexListModel>() {
+        objectLoader.loadBodyObject(MyDeviceIndexListModel.class, ConfigUrlMrg.DEVICE_LIST, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isFromCache, MyDeviceIndexListModel result) {
                 super.onBodyObjectSuccess(isFromCache, result);
@@ -48,11 +48,11 @@ public class MyDeviceIndexPresenter extends RxPresenter<MyDeviceIndexContract.Vi
 
     @Override
     public void deleteDevice(String machineId, String machineType) {
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("machineId", machineId);
         objectLoader.putPostValue("machineType", machineType);
         // The response body is read as a String and ignored; only reaching success matters.
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.MACHINE_REMOVE, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.MACHINE_REMOVE, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isFromCache, String result) {
                 super.onBodyObjectSuccess(isFromCache, result);

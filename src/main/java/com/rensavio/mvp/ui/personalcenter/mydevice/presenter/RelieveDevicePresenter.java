@@ -17,12 +17,12 @@ public class RelieveDevicePresenter extends RxPresenter<RelieveDeviceContract.Vi
 
     @Override
     public void deleteDevice() {
-        ObjectLoader objectLoader = new ObjectLoader();
+        ObjectLoader<String> objectLoader = new ObjectLoader<>();
         // Both values are read from the view when deleteDevice runs, not stored earlier.
         objectLoader.putPostValue("machineId", mView.getMemberRelationId());
         objectLoader.putPostValue("machineType", mView.getMachineType());
         // Only success matters; the String body is not used.
-        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.MACHINE_REMOVE, objectLoader.new CallBack<String>() {
+        objectLoader.loadBodyObject(String.class, ConfigUrlMrg.MACHINE_REMOVE, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isFromCache, String result) {
                 super.onBodyObjectSuccess(isFromCache, result);

@@ -1,0 +1,30 @@
+package com.rensavio.category.knowledge.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages a fixed list of fragments, in list order.
+ */
+public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private final ArrayList<Fragment> fragments;
+
+    public NewsFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

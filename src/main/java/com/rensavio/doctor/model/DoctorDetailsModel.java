@@ -1,0 +1,7 @@
+package com.rensavio.doctor.model;
+
+/**
+ * A doctor's details.
+ */
+public class DoctorDetailsModel {
+}

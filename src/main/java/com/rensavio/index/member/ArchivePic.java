@@ -1,0 +1,7 @@
+package com.rensavio.index.member;
+
+/**
+ * Part of a member's record (MemberRecordModel).
+ */
+public class ArchivePic {
+}

@@ -1,0 +1,5 @@
+package com.rensavio.widget.SwipeRecyclerView;
+
+public interface SwipeMenuItemClickListener {
+    void onItemClick(SwipeMenuBridge menuBridge);
+}
