@@ -1148,6 +1148,8 @@ public class AskQuestionPresenter extends RxPresenter<AskQuestionControl.View>
                             // "a/b".
                             String url = object.optString("url") + "/" + object.optString("key");
                             listener.onUp(true, url);
+                        } else {
+                            listener.onUp(false, null);
                         }
                     } else {
                         listener.onUp(false, null);

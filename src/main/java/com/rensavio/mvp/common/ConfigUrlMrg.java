@@ -116,6 +116,16 @@ public class ConfigUrlMrg {
     public static String UPLOAD_FILE;
     public static String getMobileOrderDetail;
     public static String LOAD_CONFIG;
+    public static String SAVE_HEALTH_RECORD;
+    public static String HEALTH_RECORD_LIST;
+    public static String SPORT_RECORD_LIST;
+    public static String ASSESS_QUESTION;
+    public static String ASSESS_SUBMIT;
+    public static String MSG_LIST;
+    public static String MSG_READ;
+    public static String MSG_DELETE;
+    public static String MY_TASK_LIST;
+    public static String CHANGE_MEMBER;
 
     static {
         ADDRESS.add("http://api.privano.example/");
@@ -229,6 +239,16 @@ public class ConfigUrlMrg {
         UPLOAD_FILE = api + "UPLOAD_FILE";
         getMobileOrderDetail = api + "getMobileOrderDetail";
         LOAD_CONFIG = api + "LOAD_CONFIG";
+        SAVE_HEALTH_RECORD = api + "SAVE_HEALTH_RECORD";
+        HEALTH_RECORD_LIST = api + "HEALTH_RECORD_LIST";
+        SPORT_RECORD_LIST = api + "SPORT_RECORD_LIST";
+        ASSESS_QUESTION = api + "ASSESS_QUESTION";
+        ASSESS_SUBMIT = api + "ASSESS_SUBMIT";
+        MSG_LIST = api + "MSG_LIST";
+        MSG_READ = api + "MSG_READ";
+        MSG_DELETE = api + "MSG_DELETE";
+        MY_TASK_LIST = api + "MY_TASK_LIST";
+        CHANGE_MEMBER = api + "CHANGE_MEMBER";
     }
 
     /** Base of the web pages the app opens. */

@@ -83,18 +83,18 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
                     int positionComment = (int) v.getTag(R.id.bottombar_comment);
                     CircleListModels.RowsBean rowsBeancomment = (CircleListModels.RowsBean) mAdapter.getItem(positionComment);
                     if (rowsBeancomment.detailPath.contains("?")) {
-                        rowsBeancomment.detailPath += String.format("&sessionID=%s&sessionMemberID=%s"
+                        String path = rowsBeancomment.detailPath + String.format("&sessionID=%s&sessionMemberID=%s"
                                 , UserMrg.getSessionId(TNBApplication.getInstance())
                                 , UserMrg.getMemberSessionId(TNBApplication.getInstance())
                         );
-                        WebNewFrag.toFragment(getActivity(), "糖友圈", rowsBeancomment.detailPath,
+                        WebNewFrag.toFragment(getActivity(), "糖友圈", path,
                                 rowsBeancomment.contentId, rowsBeancomment.memberId);
                     } else {
-                        rowsBeancomment.detailPath += String.format("?sessionID=%s&sessionMemberID=%s"
+                        String path = rowsBeancomment.detailPath + String.format("?sessionID=%s&sessionMemberID=%s"
                                 , UserMrg.getSessionId(TNBApplication.getInstance())
                                 , UserMrg.getMemberSessionId(TNBApplication.getInstance())
                         );
-                        WebNewFrag.toFragment(getActivity(), "糖友圈", rowsBeancomment.detailPath,
+                        WebNewFrag.toFragment(getActivity(), "糖友圈", path,
                                 rowsBeancomment.contentId, rowsBeancomment.memberId);
                     }
 
@@ -362,21 +362,20 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
         CircleListModels.RowsBean rowsBean = (CircleListModels.RowsBean) mAdapter.getItem(position - 1);
         if (rowsBean != null) {
             // Adds the session parameters to detailPath. They start with '&' when the path already
-            // has a query string, otherwise with '?'. The path is changed in place on the row
-            // model.
+            // has a query string, otherwise with '?'.
             if (rowsBean.detailPath.contains("?")) {
-                rowsBean.detailPath += String.format("&sessionID=%s&sessionMemberID=%s"
+                String path = rowsBean.detailPath + String.format("&sessionID=%s&sessionMemberID=%s"
                         , UserMrg.getSessionId(TNBApplication.getInstance())
                         , UserMrg.getMemberSessionId(TNBApplication.getInstance())
                 );
-                WebNewFrag.toFragment(getActivity(), "糖友圈", rowsBean.detailPath,
+                WebNewFrag.toFragment(getActivity(), "糖友圈", path,
                         rowsBean.contentId, rowsBean.memberId);
             } else {
-                rowsBean.detailPath += String.format("?sessionID=%s&sessionMemberID=%s"
+                String path = rowsBean.detailPath + String.format("?sessionID=%s&sessionMemberID=%s"
                         , UserMrg.getSessionId(TNBApplication.getInstance())
                         , UserMrg.getMemberSessionId(TNBApplication.getInstance())
                 );
-                WebNewFrag.toFragment(getActivity(), "糖友圈", rowsBean.detailPath,
+                WebNewFrag.toFragment(getActivity(), "糖友圈", path,
                         rowsBean.contentId, rowsBean.memberId);
             }
         }

@@ -46,7 +46,6 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
     private ImageView imageView;
     private TextView textView;
     private MyCateAdapter mMyCateAdapter;
-    private View mRoot;
     private View mTrun;
     private int mPage = 1;
     private DialogFragment mDietPacketDialog;
@@ -68,7 +67,6 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
         if (bundle != null) {
             mMemberId = bundle.getString("memberId");
         }
-        mRoot = View.inflate(getActivity(), getViewLayoutId(), null);
         initTitleBar();
         // initView and initTrun must run before listViewDate, which uses mListView and mTrun.
         initView();
@@ -465,7 +463,7 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
             if(!TextUtils.isEmpty(bundle.getString("contentId"))&&!TextUtils.isEmpty(bundle.getString("commentNum"))
                     &&!TextUtils.isEmpty(bundle.getString("likesNum"))&&!TextUtils.isEmpty(bundle.getString("isMyLike"))) {
                 for (int i=0; i<mMyCateAdapter.getCount(); i++) {
-                    CircleListModels.RowsBean item = (CircleListModels.RowsBean) mMyCateAdapter.getItem(i);
+                    MyCate.Rows item = (MyCate.Rows) mMyCateAdapter.getItem(i);
                     if (item.contentId.equals(bundle.getString("contentId"))) {
                         item.commentNum = Integer.valueOf(bundle.getString("commentNum"));
                         item.likesNum = Integer.valueOf(bundle.getString("likesNum"));

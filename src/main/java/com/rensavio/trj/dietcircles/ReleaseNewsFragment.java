@@ -394,6 +394,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
                     // If any upload came back empty, the post is not sent at all.
                     for (String s : urls) {
                         if (TextUtils.isEmpty(s)) {
+                            cancelProgressDialog();
                             return;
                         }
                     }

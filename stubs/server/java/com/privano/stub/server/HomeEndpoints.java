@@ -264,7 +264,8 @@ public class HomeEndpoints implements Area {
     /** Points of the member's readings in [startDt, endDt] for the codes of paramKey, by code. */
     private JsonArray points(Req r) {
         String mid = memberId(r);
-        if (!r.p("memberId").isEmpty() && r.user().members.contains(r.p("memberId"))) mid = r.p("memberId");
+        if (!r.p("memberId").isEmpty() && (r.user().members.contains(r.p("memberId"))
+                || DeviceEndpoints.sharesWith(r, r.p("memberId")))) mid = r.p("memberId");
         JsonObject t = targets(r);
         String start = r.need("startDt"), end = r.need("endDt");
         JsonArray body = new JsonArray();

@@ -25,7 +25,13 @@ public class StandInServer {
     /** The areas whose endpoints the server answers: an area adds its class here. */
     static final Area[] AREAS = {
             new LoginEndpoints(),
+            new DeviceEndpoints(),
+            new CircleEndpoints(),
+            new DoctorEndpoints(),
+            new DrugEndpoints(),
+            new DietEndpoints(),
             new HomeEndpoints(),
+            new PersonalEndpoints(),
     };
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

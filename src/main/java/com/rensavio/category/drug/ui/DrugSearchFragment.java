@@ -301,7 +301,7 @@ public class DrugSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListAdapter adpater = parent.getAdapter();
+        ListAdapter adpater = (ListAdapter) parent.getAdapter();
         SearchDrugModel.RowsBean alertsBean = (SearchDrugModel.RowsBean) adpater.getItem(position);
         // A null item from the adapter is ignored, so no request is made.
         if (null != alertsBean) {

@@ -4,10 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this class and MemberModelBean implement Serializable; SugarCountListBean and
- * BigOverSugarUrlBean do not. Java serialization of an instance therefore throws
- * NotSerializableException unless memberCenterMap, sugarCountList and bigOverSugarUrl are all null
- * or empty. No serialVersionUID is declared, so the ID follows the class shape and changes with
+ * BigOverSugarUrlBean is not Serializable, so Java serialization of an instance throws
+ * NotSerializableException unless memberCenterMap and bigOverSugarUrl are null or empty. The
+ * sugarCountList alone is cached by PersonalIndexFragment. No serialVersionUID is declared, so the ID follows the class shape and changes with
  * any field change.
  */
 public class PersonalIndexModel implements Serializable {
@@ -128,11 +127,7 @@ public class PersonalIndexModel implements Serializable {
         }
     }
 
-    /**
-     * Not Serializable, unlike its enclosing class. Putting instances into sugarCountList blocks
-     * Java serialization of the whole model.
-     */
-    public static class SugarCountListBean {
+    public static class SugarCountListBean implements Serializable {
 
         private String countText;
         private int countType;

@@ -514,8 +514,9 @@ public class BaseFileFragment extends BaseFragment implements OnClickListener {
 						bundle.putString("phoneUrl", item.getPicPathS());
 						bundle.putInt("position", position);
 						FragmentMrg.toFragment(getActivity(), ChoosePortraitFragment.class, bundle, true);
+					} else {
+						jumpToEdit(position, item, 0, 0);
 					}
-					jumpToEdit(position, item, 0, 0);
 				}
 			} else if (itemType.equals("5")) {
 				// Only height and weight pass the partner and BMI positions, so their edit result

@@ -61,7 +61,7 @@ public class ChoosePortraitFragment extends BaseFragment implements OnHttpListen
     public void onLaunch(Bundle bundle) {
         super.onLaunch(bundle);
         if (bundle != null) {
-            mPhoneUrl = bundle.getString("url");
+            mPhoneUrl = bundle.getString("phoneUrl");
             mPosition = bundle.getInt("position");
         }
         initTitleBarView();
@@ -222,7 +222,6 @@ public class ChoosePortraitFragment extends BaseFragment implements OnHttpListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showToast("保存成功");
                 break;
             case 3:
                 try {

@@ -226,11 +226,9 @@ public class DiabetesCircleAdapter extends BaseAdapter {
                     return;
                 }
                 if (item.detailPath.contains("?")) {
-                    item.detailPath += String.format("&sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance()));
-                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath, item.contentId, item.memberId);
+                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath + String.format("&sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance())), item.contentId, item.memberId);
                 } else {
-                    item.detailPath += String.format("?sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance()));
-                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath, item.contentId, item.memberId);
+                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath + String.format("?sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance())), item.contentId, item.memberId);
                 }
             }
         });
@@ -288,7 +286,7 @@ public class DiabetesCircleAdapter extends BaseAdapter {
                 vh.mIag.setVisibility(View.GONE);
                 vh.mGridView.setVisibility(View.GONE);
                 vh.mPlayer.setVisibility(View.VISIBLE);
-                vh.mPlayer.setUp(picLists.get(0).picUrl, "");
+                vh.mPlayer.setUp(picLists.get(0).picUrl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                 Glide.with(bf.getContext())
                         .load(picLists.get(0).picSmallUrl)
                         .crossFade()
@@ -415,11 +413,9 @@ public class DiabetesCircleAdapter extends BaseAdapter {
                         return;
                     }
                     if (item.friendCircleTurnModel.turnUrl.contains("?")) {
-                        item.friendCircleTurnModel.turnUrl += String.format("&sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance()));
-                        WebNewFrag.toFragment(bf.getActivity(), item.friendCircleTurnModel.turnTitle, item.friendCircleTurnModel.turnUrl);
+                        WebNewFrag.toFragment(bf.getActivity(), item.friendCircleTurnModel.turnTitle, item.friendCircleTurnModel.turnUrl + String.format("&sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance())));
                     } else {
-                        item.friendCircleTurnModel.turnUrl += String.format("?sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance()));
-                        WebNewFrag.toFragment(bf.getActivity(), item.friendCircleTurnModel.turnTitle, item.friendCircleTurnModel.turnUrl);
+                        WebNewFrag.toFragment(bf.getActivity(), item.friendCircleTurnModel.turnTitle, item.friendCircleTurnModel.turnUrl + String.format("?sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance())));
                     }
                 }
             });
@@ -552,11 +548,9 @@ public class DiabetesCircleAdapter extends BaseAdapter {
                     return;
                 }
                 if (item.detailPath.contains("?")) {
-                    item.detailPath += String.format("&sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance()));
-                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath, item.contentId, item.memberId);
+                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath + String.format("&sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance())), item.contentId, item.memberId);
                 } else {
-                    item.detailPath += String.format("?sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance()));
-                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath, item.contentId, item.memberId);
+                    WebNewFrag.toFragment(bf.getActivity(), "糖友圈", item.detailPath + String.format("?sessionID=%s&sessionMemberID=%s", UserMrg.getSessionId(TNBApplication.getInstance()), UserMrg.getMemberSessionId(TNBApplication.getInstance())), item.contentId, item.memberId);
                 }
             }
         });

@@ -283,8 +283,6 @@ public class MyCateAdapter extends BaseAdapter {
                             holder.relLink.setVisibility(View.VISIBLE);
 
                         }
-                        holder.relLink.setVisibility(View.VISIBLE);
-                        holder.relLink.setVisibility(View.GONE);
                     } else {
                         holder.tvContent.setVisibility(View.GONE);
                         holder.relLink.setVisibility(View.VISIBLE);
@@ -355,7 +353,7 @@ public class MyCateAdapter extends BaseAdapter {
                     holder.player_content.setVisibility(View.VISIBLE);
                     // A video row uses the first picture model: picUrl is the video source and
                     // picSmallUrl is the thumbnail.
-                    holder.player_content.setUp(rows.friendCirclePicModels.get(0).picUrl, "");
+                    holder.player_content.setUp(rows.friendCirclePicModels.get(0).picUrl, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
                     ImageLoaderUtil.getInstance(mContext).displayImage(rows.friendCirclePicModels.get(0).picSmallUrl, holder.player_content.thumbImageView, ImageLoaderUtil.default_options);
 
                     //TODO  以下为内容行的布局设置

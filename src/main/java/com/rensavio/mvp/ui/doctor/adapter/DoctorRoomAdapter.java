@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for doctor studio rows. Rows are read from the inherited mDataList.
  */
-public class DoctorRoomAdapter extends ListBaseAdapter {
+public class DoctorRoomAdapter extends ListBaseAdapter<NewDoctorRoomModel.DoctorList> {
 
     private List<NewDoctorRoomModel.DoctorList> mList ;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Shows one hospital picture per row and marks state 1 rows with a tag. Rows are read from the
  * inherited mDataList.
  */
-public class HospitalListAdapter extends ListBaseAdapter {
+public class HospitalListAdapter extends ListBaseAdapter<NewHMCModel.RowsBean> {
 
     private List<NewHMCModel.RowsBean> mList ;
 

@@ -24,7 +24,7 @@ import java.util.Locale;
  * 我的私人医生adapter
  */
 
-public class MyDoctorAdapter extends ListBaseAdapter {
+public class MyDoctorAdapter extends ListBaseAdapter<NewMyDoctorModel.ObjBean.MemMsgBean> {
 
     /**
      * This formatter is not read by any code in this adapter.

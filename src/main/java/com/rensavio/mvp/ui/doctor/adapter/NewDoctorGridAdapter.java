@@ -122,7 +122,7 @@ public class NewDoctorGridAdapter extends BaseAdapter {
                         // Example: 6 items with round 200 give 3 * 201 - 1 = 602.
                         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) gridView.getLayoutParams();
                         // two columns: rows of scaled image height plus a 1px divider
-                        params1.height = (list.size() / 2) * (round + 1) - 1;
+                        params1.height = ((list.size() + 1) / 2) * (round + 1) - 1;
                         gridViewHeight = params1.height;
                         gridView.setLayoutParams(params1);
                     }

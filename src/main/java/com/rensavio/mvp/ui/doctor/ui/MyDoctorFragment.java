@@ -95,7 +95,7 @@ public class MyDoctorFragment extends MVPBaseFragment<MyDoctorPresneter> impleme
                 // is true.
                 if (isRefresh) {
                     mPage++;
-                    isRefresh = true;
+                    isRefresh = false;
                     RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, 10, LoadingFooter.State.Loading, null);
                     mPresenter.getMyDoctorData(mPage, mRows);
                 }

@@ -214,8 +214,8 @@ public class NewDoctorIndexFragment extends BaseFragment implements View.OnClick
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) areaGridView.getLayoutParams();
         // The grid is sized as two columns of 75 dp cells with 1 px dividers between rows, so the
         // last divider is subtracted. For example, 6 items at 2x density give 3 rows, and 3 * (150
-        // + 1) - 1 = 452 px. The row count uses integer division, so it rounds down.
-        layoutParams.height = (array.size() / 2 * (Utils.dipToPx(BaseApplication.getInstance(), 75) + 1) - 1);
+        // + 1) - 1 = 452 px. An odd count gets a last row of its own.
+        layoutParams.height = ((array.size() + 1) / 2 * (Utils.dipToPx(BaseApplication.getInstance(), 75) + 1) - 1);
         areaGridView.setLayoutParams(layoutParams);
 
         this.mAreaAdapter = new NewDoctorGridAdapter(this.areaGridView);

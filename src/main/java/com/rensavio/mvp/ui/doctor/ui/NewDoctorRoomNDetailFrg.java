@@ -384,9 +384,9 @@ public class NewDoctorRoomNDetailFrg extends BaseFragment implements View.OnClic
 
     @Override
     public boolean onBackPress() {
-        // Navigation goes through the fragment manager, and false is then returned to the caller.
+        // Navigation goes through the fragment manager, so the back press is consumed.
         FragmentMrg.toBack(getActivity());
-        return false;
+        return true;
     }
 
     @Override

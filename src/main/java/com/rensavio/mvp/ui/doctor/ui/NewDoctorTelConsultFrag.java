@@ -640,7 +640,7 @@ public class NewDoctorTelConsultFrag extends BaseFragment implements View.OnClic
     @Override
     public boolean onBackPress() {
         FragmentMrg.toBack(getActivity());
-        return false;
+        return true;
     }
 
     @Override

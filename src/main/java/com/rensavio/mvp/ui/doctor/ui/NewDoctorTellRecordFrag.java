@@ -186,7 +186,7 @@ public class NewDoctorTellRecordFrag extends BaseFragment {
         bundle.putLong("StudioId", Long.parseLong(studioId));
         bundle.putString("ServerId", serverId);
         bundle.putString("PackageId", packageId);
-        bundle.putString("DoctorId", studioId);
+        bundle.putLong("DoctorId", Long.parseLong(studioId));
         bundle.putInt("getLeaveNum", doctorTellRecordMode.getLeaveNum());
         FragmentMrg.toFragment(getActivity(), MyServiceConfirm.class, bundle, false);
     }

@@ -65,7 +65,7 @@ public class BigSugarAdapter extends BaseAdapter {
             if (UserMrg.DEFAULT_MEMBER.hasMachine == 0) {
                 viewHolder.mRed.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.mRed.setVisibility(View.VISIBLE);
+                viewHolder.mRed.setVisibility(View.GONE);
             }
         }
 

@@ -1,0 +1,11 @@
+package com.rensavio.record.common;
+
+/**
+ * The album picker for a screen that takes at most max pictures.
+ */
+public class ShowLocalOneImageFragment extends ShowLocalImageFragment {
+
+    public ShowLocalOneImageFragment(int max) {
+        super(max);
+    }
+}
