@@ -16,8 +16,6 @@ import org.json.JSONObject;
  * callBack(what, code, message).
  */
 public class MemUnReadMsgLoader {
-    /** URL identifier of the request (HOST + "api/" + name, like the ConfigUrlMrg fields). */
-    public static final String URL_NAME = "MEM_UNREAD_MSG_NUM";
     private final NetworkCallBack callBack;
     private final Context context;
     private final ObjectLoader<String> loader = new ObjectLoader<>();
@@ -37,7 +35,7 @@ public class MemUnReadMsgLoader {
     }
 
     public void starLoader() {
-        loader.loadBodyObject(String.class, ConfigUrlMrg.HOST + "api/" + URL_NAME, loader.new CallBack() {
+        loader.loadBodyObject(String.class, ConfigUrlMrg.MEM_UNREAD_MSG_NUM, loader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String body) {
                 int count = 0;

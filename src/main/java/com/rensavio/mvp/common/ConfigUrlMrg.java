@@ -116,6 +116,7 @@ public class ConfigUrlMrg {
     public static String UPLOAD_FILE;
     public static String getMobileOrderDetail;
     public static String LOAD_CONFIG;
+    public static String MEM_UNREAD_MSG_NUM;
     public static String SAVE_HEALTH_RECORD;
     public static String HEALTH_RECORD_LIST;
     public static String SPORT_RECORD_LIST;
@@ -239,6 +240,7 @@ public class ConfigUrlMrg {
         UPLOAD_FILE = api + "UPLOAD_FILE";
         getMobileOrderDetail = api + "getMobileOrderDetail";
         LOAD_CONFIG = api + "LOAD_CONFIG";
+        MEM_UNREAD_MSG_NUM = api + "MEM_UNREAD_MSG_NUM";
         SAVE_HEALTH_RECORD = api + "SAVE_HEALTH_RECORD";
         HEALTH_RECORD_LIST = api + "HEALTH_RECORD_LIST";
         SPORT_RECORD_LIST = api + "SPORT_RECORD_LIST";

@@ -32,6 +32,8 @@ public class StandInServer {
             new DietEndpoints(),
             new HomeEndpoints(),
             new PersonalEndpoints(),
+            new SettingsEndpoints(),
+            new ExtraEndpoints(),
     };
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 

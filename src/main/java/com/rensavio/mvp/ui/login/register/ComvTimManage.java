@@ -1,18 +1,17 @@
 package com.rensavio.mvp.ui.login.register;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+
 /**
- * Stand-in for the Tencent IM sign-in (TLS login) and its unread-message bookkeeping. There is no
- * IM sign-in service here: a login always succeeds, delivered later on the main looper as the
- * service would; no message is counted locally, so a studio's count is unknown (-1) and callers
- * fall back to the server's own count.
+ * IM sign-in (TLS login) and its unread-message bookkeeping. No message is counted locally, so a
+ * studio's count is unknown (-1) and callers fall back to the server's own count.
  */
 public class ComvTimManage {
-    /** Broadcast when a new IM message arrives; never sent by this stand-in. */
+    /** Broadcast when a new IM message arrives. */
     public static final String ACTION_TIM_NEWMESSAGE = "com.rensavio.tim.NEWMESSAGE";
 
     public interface OnTLSLoginListener {
@@ -22,9 +21,14 @@ public class ComvTimManage {
     }
 
     public static void timTlsLogin(String identifier, String sig, final OnTLSLoginListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        TIMManager.getInstance().login(identifier, sig, new TIMCallBack() {
             @Override
-            public void run() {
+            public void onError(int code, String desc) {
+                listener.loginFailed();
+            }
+
+            @Override
+            public void onSuccess() {
                 listener.loginSuccess();
             }
         });
