@@ -1,0 +1,153 @@
+package com.privano.tnb;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.privano.frame.BaseFragment;
+import com.privano.frame.FragmentMrg;
+import com.privano.stub.server.StandInServer;
+import com.privano.stub.server.User;
+import com.rensavio.mvp.activity.MainActivity;
+import com.rensavio.mvp.common.ConfigParams;
+import com.rensavio.mvp.common.ConfigUrlMrg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stand-in server, points the app at it and drives the app as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected StandInServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        ConfigParams.setHostAddr(RuntimeEnvironment.getApplication(), server.url());
+        ConfigUrlMrg.setHost(server.url());
+        Field last = FragmentMrg.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Starts the app from its launcher and waits out the splash. */
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        step(3500);
+        return activity;
+    }
+
+    /** A registered user whose profile is complete (login goes straight home). */
+    protected User user(String phone, String password) {
+        User u = server.store().addUser(phone, password);
+        JsonObject m = server.store().addMember(u, "测试");
+        m.addProperty("birthday", "1970-01-01");
+        return u;
+    }
+
+    /** Lets time pass between user steps (FragmentMrg drops a second navigation in the same ms). */
+    protected void step(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive from other threads). */
+    protected void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            step(10);
+            if (condition.getAsBoolean()) return;
+            SystemClock.sleep(0);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    protected BaseFragment top() {
+        return FragmentMrg.getCurrentFragment();
+    }
+
+    protected void waitFor(Class<?> screen) {
+        until(screen.getSimpleName(), () -> screen.isInstance(top()));
+    }
+
+    protected <V extends View> V view(int id) {
+        V v = top().getView().findViewById(id);
+        assertTrue("no view " + id + " on " + top(), v != null);
+        return v;
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        step(600);
+    }
+
+    /** Taps a view of the dialog fragment shown under tag. */
+    protected void tapInDialog(String tag, int id) {
+        until("dialog " + tag, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(tag);
+        d.getDialog().findViewById(id).performClick();
+        step(600);
+    }
+
+    /** Goes from the first start to the login screen: guide's last page, privacy and permission notices. */
+    protected void toLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        launch();
+        waitFor(com.rensavio.guides.GuideFragment.class);
+        android.support.v4.view.ViewPager pager = view(R.id.guideDialog_viewPager);
+        pager.setCurrentItem(3);
+        step(600);
+        android.support.v4.app.Fragment last = top().getChildFragmentManager().getFragments().isEmpty()
+                ? activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1)
+                : null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.rensavio.guides.GuideItemFragment && f.getView() != null
+                    && f.getView().findViewById(R.id.guide_btn_experience).getVisibility() == View.VISIBLE) last = f;
+        }
+        last.getView().findViewById(R.id.guide_btn_experience).performClick();
+        step(600);
+        waitFor(com.rensavio.mvp.ui.login.LoginIndexFragment.class);
+        tapInDialog("privacyDialog", R.id.dialog_close);
+        tapInDialog("privacyDialog", R.id.dialog_close);
+    }
+
+    /** Logs in from the login screen with phone and password. */
+    protected void login(String phone, String password) {
+        type(R.id.edt_username, phone);
+        type(R.id.edt_pwd, password);
+        click(R.id.login_btn);
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+}
