@@ -18,7 +18,7 @@ public class LoginEndpoints implements Area {
 
     @Override
     public void register(StandInServer s) {
-        s.on("LOAD_HEALTH_INDEX", r -> Store.seed("launch.json"));
+        s.on("LOAD_HEALTH_INDEX", r -> r.store.launch);
         s.on("REG_VALIDATE", this::regValidate);
         s.on("SEND_SMS", r -> {
             r.store.sendSms(phone(r, "user_no"));

@@ -37,6 +37,8 @@ public class Store {
     private final Map<String, JsonObject> docs = new HashMap<>();
     private final Random random = new Random();
     private long lastId = 1000;
+    /** Launch-screen settings (LOAD_HEALTH_INDEX), seeded from launch.json. */
+    public final JsonObject launch = seed("launch.json").getAsJsonObject();
 
     public synchronized long nextId() {
         return ++lastId;
