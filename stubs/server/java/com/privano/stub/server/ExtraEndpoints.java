@@ -28,6 +28,14 @@ public class ExtraEndpoints implements Area {
         s.on("SAVE_HEALTH_RECORD", this::saveHealth);
         s.on("HEALTH_RECORD_LIST", r -> newest(filter(r, "health", r.need("type")), "recordTime"));
         s.on("SPORT_RECORD_LIST", r -> newest(filter(r, "sport", null), "inputDt"));
+        s.on("NEW_SPORT_TYPE", ExtraEndpoints::exercises);
+        s.on("ADD_SPORT_RECORD", r -> saveSport(r, new JsonObject()));
+        s.on("UPDATE_SPORT_RECORD", r -> saveSport(r, sport(r)));
+        s.on("DELETESPORT_RECORD", r -> {
+            JsonObject o = sport(r);
+            r.store.list(memberId(r), "sport").remove(o);
+            return obj(o);
+        });
         s.on("ASSESS_CHECK", this::assessCheck);
         s.on("ASSESS_QUESTION", r -> questions(r.p("quesType")));
         s.on("ASSESS_SUBMIT", this::assessSubmit);
@@ -190,6 +198,43 @@ public class ExtraEndpoints implements Area {
         JsonObject b = new JsonObject();
         b.add("days", StandInServer.GSON.toJsonTree(days));
         b.add("list", list);
+        return b;
+    }
+
+    /** Adds (o empty; paramLogId optional) or changes an exercise record {id, sportCalorieId, sportName, sportTime, inputDt}. */
+    private static JsonObject saveSport(Req r, JsonObject o) {
+        JsonObject type = null;
+        for (JsonElement e : exercises(r)) if (e.getAsJsonObject().get("id").getAsString().equals(r.p("sportCalorieId"))) type = e.getAsJsonObject();
+        if (type == null) throw new Fail(Fail.ERROR, "请选择运动类型");
+        double minutes = num(r, "sportTime", "运动时长", 1, 1440);
+        if (!r.need("inputDt").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) throw new Fail(Fail.ERROR, "时间格式不正确");
+        if (!o.has("id")) {
+            o.addProperty("id", r.store.nextId());
+            if (!r.p("paramLogId").isEmpty()) o.addProperty("paramLogId", r.p("paramLogId"));
+            r.store.list(memberId(r), "sport").add(o);
+        }
+        o.addProperty("sportCalorieId", type.get("id").getAsLong());
+        o.addProperty("sportName", type.get("name").getAsString());
+        o.addProperty("sportTime", (long) minutes);
+        o.addProperty("inputDt", r.p("inputDt"));
+        return obj(o);
+    }
+
+    /** The exercise types of sports.json and the member's own (ADD_CUSTOM_EXERCISE_TYPE). */
+    private static JsonArray exercises(Req r) {
+        JsonArray a = Store.seed("sports.json").getAsJsonArray();
+        for (JsonObject e : r.store.list(memberId(r), "customExercise")) a.add(e);
+        return a;
+    }
+
+    private static JsonObject sport(Req r) {
+        for (JsonObject o : r.store.list(memberId(r), "sport")) if (o.get("id").getAsString().equals(r.need("id"))) return o;
+        throw new Fail(Fail.ERROR, "运动记录不存在");
+    }
+
+    private static JsonObject obj(JsonObject o) {
+        JsonObject b = new JsonObject();
+        b.add("obj", o.get("id"));
         return b;
     }
 

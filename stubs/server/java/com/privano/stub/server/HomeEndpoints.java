@@ -1,8 +1,8 @@
 // Stand-in for the app's backend: the home page (cards computed from today's blood sugars, banners, hot list)
 // and the blood-sugar records: entry, change, delete, reasons, detail, trend points and the member's targets.
 // A record is an item of the member's list "sugar": {paramLogId, paramCode, value, memo, recordTime
-// "yyyy-MM-dd HH:mm", option}. The detail links the items of the lists "food", "sport" and "drug" whose
-// paramLogId is the record's (the areas that write those lists keep that field).
+// "yyyy-MM-dd HH:mm", option}. The detail links the items of the lists "sport" and "drugRecord" whose
+// paramLogId is the record's (the areas that write those lists keep that field) and the day's diet.
 package com.privano.stub.server;
 
 import com.google.gson.JsonArray;
@@ -179,12 +179,26 @@ public class HomeEndpoints implements Area {
         JsonObject b = new JsonObject();
         b.addProperty("studioId", "");
         b.add("sugar", sugar);
-        b.add("foodRecord", linked(r.store.list(mid, "food"), id));
+        b.add("foodRecord", food(r.store.list(mid, "diet"), rec.get("recordTime").getAsString().substring(0, 10)));
         b.add("sportRecord", linked(r.store.list(mid, "sport"), id));
         JsonArray drugs = new JsonArray();
-        for (JsonObject d : r.store.list(mid, "drug")) if (d.has("paramLogId") && d.get("paramLogId").getAsString().equals(id)) drugs.add(d);
+        for (JsonObject d : r.store.list(mid, "drugRecord")) if (d.has("paramLogId") && d.get("paramLogId").getAsString().equals(id)) drugs.add(d);
         b.add("drugRecord", drugs);
         return b;
+    }
+
+    /** The day of DietEndpoints' list "diet" with its total calories, or null. */
+    private static JsonObject food(List<JsonObject> days, String date) {
+        for (JsonObject d : days) {
+            if (!d.get("recordDt").getAsString().equals(date)) continue;
+            double heat = 0;
+            for (JsonElement e : d.getAsJsonArray("items")) heat += e.getAsJsonObject().get("calorie").getAsDouble();
+            JsonObject f = d.deepCopy();
+            f.addProperty("totalHeat", String.valueOf(Math.round(heat)));
+            f.add("uploadPics", new JsonArray());
+            return f;
+        }
+        return null;
     }
 
     private static JsonObject linked(List<JsonObject> list, String id) {
