@@ -242,7 +242,9 @@ public class HomeEndpoints implements Area {
         JsonObject b = new JsonObject();
         b.addProperty("downValue", String.valueOf(t.get("beforebreakfastLow").getAsDouble()));
         b.addProperty("highValue", String.valueOf(t.get("afterMealHeight").getAsDouble()));
-        b.add("member", member.deepCopy());
+        JsonObject m = member.deepCopy();
+        m.entrySet().removeIf(e -> e.getValue().isJsonPrimitive() && e.getValue().getAsString().isEmpty());
+        b.add("member", m);
         b.add("log", log);
         JsonObject pages = new JsonObject(), map = new JsonObject();
         pages.addProperty("his_url", url + "page/history");

@@ -14,11 +14,16 @@ import com.google.gson.JsonObject;
 import com.privano.stub.server.User;
 import com.privano.tnb.AppTest;
 import com.privano.tnb.R;
-import com.rensavio.trj.dietcircles.DiabetesCircleFragment;
+import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
+import com.rensavio.record.ExerciseRecordFragment;
+import com.rensavio.record.MedicineRecordFragment;
+import com.rensavio.record.NewExerciseTypeFragment;
+import com.rensavio.record.RecordBloodSugarAbnormalFragment;
 import com.rensavio.record.RecordBloodSugarFragment;
+import com.rensavio.record.RecordSugarModifyFrag;
 import com.rensavio.record.RecordSugarInputNewFrag;
 
 import org.junit.Test;
@@ -116,8 +121,8 @@ public class HomeTest extends AppTest {
         home();
         AdapterView<?> zones = view(R.id.gv_zone);
         until("zones", () -> zones.getAdapter().getCount() == 2);
-        zones.performItemClick(zones.getChildAt(0), 0, 0);
-        waitFor(DiabetesCircleFragment.class);
+        zones.performItemClick(zones.getChildAt(1), 1, 1);
+        waitFor(MyDoctorFragment.class);
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
         step(600);
@@ -149,5 +154,168 @@ public class HomeTest extends AppTest {
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
         until("new value on home", () -> text("5.6") != null);
+    }
+
+    @Test
+    public void abnormalValueTakesReasons() {
+        home();
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarInputNewFrag.class);
+        until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        type(R.id.record_sugarblood_input_ed_number, "2.8");
+        click(R.id.btn_top_right);
+        waitFor(RecordBloodSugarAbnormalFragment.class);
+        AdapterView<?> grid = view(R.id.gridview_detail);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(R.id.recordbloodsugar_toback);
+        waitFor(RecordBloodSugarFragment.class);
+        assertEquals("LOW_01", sugar().get(0).get("option").getAsString());
+    }
+
+    /** Home with a reading at dawn linked to an exercise, a medicine and the day's diet; opens the reading. */
+    private JsonObject openLinkedReading() {
+        home();
+        JsonObject o = reading("beforedawn", "6.0");
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        server.store().list(memberId, "sport").add(com.google.gson.JsonParser.parseString("{id:7,paramLogId:'" + o.get("paramLogId").getAsString()
+                + "',sportCalorieId:3,sportName:'快走',sportTime:30,inputDt:'" + day + " 00:10'}").getAsJsonObject());
+        server.store().list(memberId, "drugRecord").add(com.google.gson.JsonParser.parseString("{id:8,paramLogId:'" + o.get("paramLogId").getAsString()
+                + "',drugDepotId:1,drugName:'二甲双胍片',type:1,drugNumber:'1',unit:'片',recordDt:'" + day + " 00:20'}").getAsJsonObject());
+        server.store().list(memberId, "diet").add(com.google.gson.JsonParser.parseString("{sid:'9',recordDt:'" + day
+                + "',items:[{id:'10',calorie:200.0}]}").getAsJsonObject());
+        touch(view(R.id.index_sv_scroll), 600);
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("linked records", () -> text("二甲双胍片") != null);
+        return o;
+    }
+
+    @Test
+    public void readingShowsItsLinkedDietExerciseAndMedicine() {
+        openLinkedReading();
+        assertTrue(text("共摄入200千卡") != null && text("快走") != null);
+    }
+
+    @Test
+    public void editThenDeleteReading() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        type(R.id.record_sugarblood_modif_ed_number, "6.5");
+        click(R.id.btn_top_right);
+        waitFor(RecordBloodSugarFragment.class);
+        assertEquals("6.5", sugar().get(0).get("value").getAsString());
+        activity.onBackPressed();
+        waitFor(IndexMainFrag.class);
+        until("changed value", () -> text("6.5") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        click(R.id.record_sugarblood_modif_delect);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(IndexMainFrag.class);
+        until("value gone", () -> text("6.5") == null);
+        assertTrue(sugar().isEmpty());
+    }
+
+    @Test
+    public void exerciseOfReadingAddEditDelete() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        click(R.id.recordbloodsugar_sport_add_layout);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.rl_exercise_type);
+        waitFor(NewExerciseTypeFragment.class);
+        android.widget.ListView list = view(R.id.listview);
+        until("types", () -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 0);
+        step(300);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.rl_exercise_duratime);
+        tapInDialog("dialog2", R.id.btn_ok);
+        click(R.id.btn_top_right);
+        waitFor(RecordSugarModifyFrag.class);
+        List<JsonObject> sport = server.store().list(memberId, "sport");
+        assertEquals("散步 30 " + sugar().get(0).get("paramLogId").getAsString(), sport.get(0).get("sportName").getAsString() + " "
+                + sport.get(0).get("sportTime").getAsString() + " " + sport.get(0).get("paramLogId").getAsString());
+        until("sport shown", () -> text("散步") != null);
+        click(R.id.recordbloodsugar_sport_layout);
+        waitFor(ExerciseRecordFragment.class);
+        until("loaded", () -> "散步".equals(((TextView) view(R.id.tv_exercise_type)).getText().toString()));
+        click(R.id.btn_top_right);
+        assertEquals("修改成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(RecordSugarModifyFrag.class);
+        click(R.id.recordbloodsugar_sport_layout);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.btn_remove);
+        waitFor(RecordSugarModifyFrag.class);
+        assertTrue(sport.isEmpty());
+    }
+
+    @Test
+    public void medicineOfReadingEditDelete() {
+        openLinkedReading();
+        text("二甲双胍片").performClick();
+        step(600);
+        waitFor(MedicineRecordFragment.class);
+        until("loaded", () -> "二甲双胍片".equals(((TextView) view(R.id.tv_medicine_name)).getText().toString()));
+        click(R.id.btn_top_right);
+        until("saved", () -> "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitFor(RecordSugarModifyFrag.class);
+        until("reloaded", () -> text("二甲双胍片") != null);
+        text("二甲双胍片").performClick();
+        step(600);
+        waitFor(MedicineRecordFragment.class);
+        until("loaded", () -> "二甲双胍片".equals(((TextView) view(R.id.tv_medicine_name)).getText().toString()));
+        click(R.id.btn_remove);
+        waitFor(RecordSugarModifyFrag.class);
+        assertTrue(server.store().list(memberId, "drugRecord").isEmpty());
+    }
+
+    @Test
+    public void afterMealTimerStartsFromTitleBar() {
+        home();
+        click(R.id.titleclick2);
+        assertTrue(com.rensavio.index.IndexClockMrg.getInstance().isRuning());
+        android.widget.PopupWindow w = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        w.getContentView().findViewById(R.id.clock_close).performClick();
+        step(600);
+        assertEquals(View.VISIBLE, view(R.id.v_red2).getVisibility());
+    }
+
+    @Test
+    public void trendLinkOpensSugarHistory() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        text("今日血糖　查看趋势 >").performClick();
+        step(600);
+        waitFor(com.rensavio.assess.web.WebNewFrag.class);
+    }
+
+    @Test
+    public void switchMemberShownOnHome() {
+        home();
+        User u = server.store().userByPhone("13800000001");
+        JsonObject other = server.store().addMember(u, "妈妈");
+        other.addProperty("birthday", "1950-01-01");
+        memberId = other.get("memberId").getAsString();
+        reading("beforedawn", "7.7");
+        click(R.id.tab_my);
+        waitFor(PersonalIndexFragment.class);
+        click(R.id.layout_member);
+        waitFor(com.rensavio.index.member.IndexMemberListFrag.class);
+        android.widget.ListView list = view(R.id.list_view);
+        until("members", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        waitFor(PersonalIndexFragment.class);
+        click(R.id.tab_index);
+        waitFor(IndexMainFrag.class);
+        until("member's value", () -> text("7.7") != null);
     }
 }
