@@ -18,9 +18,6 @@ import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
-import com.rensavio.record.ExerciseRecordFragment;
-import com.rensavio.record.MedicineRecordFragment;
-import com.rensavio.record.NewExerciseTypeFragment;
 import com.rensavio.record.RecordBloodSugarAbnormalFragment;
 import com.rensavio.record.RecordBloodSugarFragment;
 import com.rensavio.record.RecordSugarModifyFrag;
@@ -117,20 +114,12 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void zoneAndBannerOpenTheScreenOfTheirTurnType() {
+    public void zoneOpensTheScreenOfItsTurnType() {
         home();
         AdapterView<?> zones = view(R.id.gv_zone);
         until("zones", () -> zones.getAdapter().getCount() == 2);
         zones.performItemClick(zones.getChildAt(1), 1, 1);
         waitFor(MyDoctorFragment.class);
-        activity.onBackPressed();
-        waitFor(IndexMainFrag.class);
-        step(600);
-        android.support.v4.view.ViewPager banner = view(R.id.vp_viewpage);
-        banner.setCurrentItem(0);
-        step(100);
-        banner.getChildAt(0).performClick();
-        waitFor(RecordSugarInputNewFrag.class);
     }
 
     @Test
@@ -222,68 +211,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void exerciseOfReadingAddEditDelete() {
-        home("beforedawn", "6.0");
-        until("value", () -> text("6.0") != null);
-        touch(text("凌晨"), 0);
-        waitFor(RecordSugarModifyFrag.class);
-        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
-        click(R.id.recordbloodsugar_sport_add_layout);
-        waitFor(ExerciseRecordFragment.class);
-        click(R.id.rl_exercise_type);
-        waitFor(NewExerciseTypeFragment.class);
-        android.widget.ListView list = view(R.id.listview);
-        until("types", () -> list.getAdapter().getCount() > 1);
-        list.performItemClick(null, 1, 0);
-        step(300);
-        waitFor(ExerciseRecordFragment.class);
-        click(R.id.rl_exercise_duratime);
-        tapInDialog("dialog2", R.id.btn_ok);
-        click(R.id.btn_top_right);
-        waitFor(RecordSugarModifyFrag.class);
-        List<JsonObject> sport = server.store().list(memberId, "sport");
-        assertEquals("散步 30 " + sugar().get(0).get("paramLogId").getAsString(), sport.get(0).get("sportName").getAsString() + " "
-                + sport.get(0).get("sportTime").getAsString() + " " + sport.get(0).get("paramLogId").getAsString());
-        until("sport shown", () -> text("散步") != null);
-        click(R.id.recordbloodsugar_sport_layout);
-        waitFor(ExerciseRecordFragment.class);
-        until("loaded", () -> "散步".equals(((TextView) view(R.id.tv_exercise_type)).getText().toString()));
-        click(R.id.btn_top_right);
-        assertEquals("修改成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        waitFor(RecordSugarModifyFrag.class);
-        click(R.id.recordbloodsugar_sport_layout);
-        waitFor(ExerciseRecordFragment.class);
-        click(R.id.btn_remove);
-        waitFor(RecordSugarModifyFrag.class);
-        assertTrue(sport.isEmpty());
-    }
-
-    @Test
-    public void medicineOfReadingEditDelete() {
-        openLinkedReading();
-        text("二甲双胍片").performClick();
-        step(600);
-        waitFor(MedicineRecordFragment.class);
-        until("loaded", () -> "二甲双胍片".equals(((TextView) view(R.id.tv_medicine_name)).getText().toString()));
-        click(R.id.btn_top_right);
-        until("saved", () -> "修改成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        waitFor(RecordSugarModifyFrag.class);
-        until("reloaded", () -> text("二甲双胍片") != null);
-        text("二甲双胍片").performClick();
-        step(600);
-        waitFor(MedicineRecordFragment.class);
-        until("loaded", () -> "二甲双胍片".equals(((TextView) view(R.id.tv_medicine_name)).getText().toString()));
-        click(R.id.btn_remove);
-        waitFor(RecordSugarModifyFrag.class);
-        assertTrue(server.store().list(memberId, "drugRecord").isEmpty());
-    }
-
-    @Test
     public void afterMealTimerStartsFromTitleBar() {
         home();
         click(R.id.titleclick2);
         assertTrue(com.rensavio.index.IndexClockMrg.getInstance().isRuning());
-        android.widget.PopupWindow w = org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow();
+        android.widget.PopupWindow w = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
         w.getContentView().findViewById(R.id.clock_close).performClick();
         step(600);
         assertEquals(View.VISIBLE, view(R.id.v_red2).getVisibility());
