@@ -1,0 +1,253 @@
+package com.rensavio.mvp.ui.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.privano.stub.server.User;
+import com.privano.tnb.AppTest;
+import com.privano.tnb.R;
+import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
+import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
+import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
+import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
+import com.rensavio.record.RecordBloodSugarAbnormalFragment;
+import com.rensavio.record.RecordBloodSugarFragment;
+import com.rensavio.record.RecordSugarModifyFrag;
+import com.rensavio.record.RecordSugarInputNewFrag;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class HomeTest extends AppTest {
+    private String memberId;
+
+    /** Logs in a user whose readings of today are code,value pairs and waits for the home cards. */
+    private void home(String... readings) {
+        User u = user("13800000001", "abc123");
+        memberId = u.members.get(0);
+        for (int i = 0; i < readings.length; i += 2) reading(readings[i], readings[i + 1]);
+        toLogin();
+        login("13800000001", "abc123");
+        waitFor(IndexMainFrag.class);
+        until("cards", () -> text("凌晨") != null);
+    }
+
+    private JsonObject reading(String code, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("paramLogId", String.valueOf(server.store().nextId()));
+        o.addProperty("paramCode", code);
+        o.addProperty("value", value);
+        o.addProperty("memo", "");
+        o.addProperty("recordTime", new SimpleDateFormat("yyyy-MM-dd 00:mm").format(new Date()));
+        o.addProperty("option", "");
+        server.store().list(memberId, "sugar").add(o);
+        return o;
+    }
+
+    /** The first shown TextView of the top screen with this text, or null. */
+    private TextView text(String s) {
+        return find(top().getView(), s);
+    }
+
+    private static TextView find(View v, String s) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), s);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** A finger on the screen: down at the view's centre, moved by dy, lifted. */
+    private void touch(View v, int dy) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && dy != 0; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        step(600);
+    }
+
+    private List<JsonObject> sugar() {
+        return server.store().list(memberId, "sugar");
+    }
+
+    @Test
+    public void homeShowsTodaysSugarBannersZonesAndPullRefreshes() {
+        home("beforeBreakfast", "5.6");
+        until("today's value", () -> text("5.6") != null);
+        assertEquals(View.GONE, view(R.id.no_top).getVisibility());
+        until("zones", () -> ((AdapterView<?>) view(R.id.gv_zone)).getAdapter().getCount() == 2);
+        until("hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() == 3);
+        reading("afterBreakfast", "11.2");
+        touch(view(R.id.index_sv_scroll), 600);
+        until("reloaded value", () -> text("11.2") != null);
+        assertEquals(3, ((ViewGroup) view(R.id.add_item)).getChildCount());
+    }
+
+    @Test
+    public void bottomTabsSwitchHomeDoctorAndMe() {
+        home();
+        click(R.id.tab_doc);
+        waitFor(NewDoctorIndexFragment.class);
+        click(R.id.tab_my);
+        waitFor(PersonalIndexFragment.class);
+        click(R.id.tab_index);
+        waitFor(IndexMainFrag.class);
+    }
+
+    @Test
+    public void zoneOpensTheScreenOfItsTurnType() {
+        home();
+        AdapterView<?> zones = view(R.id.gv_zone);
+        until("zones", () -> zones.getAdapter().getCount() == 2);
+        zones.performItemClick(zones.getChildAt(1), 1, 1);
+        waitFor(MyDoctorFragment.class);
+    }
+
+    @Test
+    public void recordValueForSlotRefusesOutOfRangeAndEmpty() {
+        home();
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarInputNewFrag.class);
+        until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        TextView right = view(R.id.btn_top_right);
+        type(R.id.record_sugarblood_input_ed_number, "40");
+        assertEquals("补录", right.getText().toString());
+        type(R.id.record_sugarblood_input_ed_number, "");
+        assertEquals("补录", right.getText().toString());
+        type(R.id.record_sugarblood_input_ed_number, "5.6");
+        assertEquals("保存", right.getText().toString());
+        click(R.id.btn_top_right);
+        waitFor(RecordBloodSugarFragment.class);
+        assertEquals(1, sugar().size());
+        assertEquals("beforedawn", sugar().get(0).get("paramCode").getAsString());
+        until("detail", () -> text("血糖正常") != null);
+        activity.onBackPressed();
+        waitFor(IndexMainFrag.class);
+        until("new value on home", () -> text("5.6") != null);
+    }
+
+    @Test
+    public void abnormalValueTakesReasons() {
+        home();
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarInputNewFrag.class);
+        until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        type(R.id.record_sugarblood_input_ed_number, "2.8");
+        click(R.id.btn_top_right);
+        waitFor(RecordBloodSugarAbnormalFragment.class);
+        AdapterView<?> grid = view(R.id.gridview_detail);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(R.id.recordbloodsugar_toback);
+        waitFor(RecordBloodSugarFragment.class);
+        assertEquals("LOW_01", sugar().get(0).get("option").getAsString());
+    }
+
+    /** Home with a reading at dawn linked to an exercise, a medicine and the day's diet; opens the reading. */
+    private JsonObject openLinkedReading() {
+        home();
+        JsonObject o = reading("beforedawn", "6.0");
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        server.store().list(memberId, "sport").add(com.google.gson.JsonParser.parseString("{id:7,paramLogId:'" + o.get("paramLogId").getAsString()
+                + "',sportCalorieId:3,sportName:'快走',sportTime:30,inputDt:'" + day + " 00:10'}").getAsJsonObject());
+        server.store().list(memberId, "drugRecord").add(com.google.gson.JsonParser.parseString("{id:8,paramLogId:'" + o.get("paramLogId").getAsString()
+                + "',drugDepotId:1,drugName:'二甲双胍片',type:1,drugNumber:'1',unit:'片',recordDt:'" + day + " 00:20'}").getAsJsonObject());
+        server.store().list(memberId, "diet").add(com.google.gson.JsonParser.parseString("{sid:'9',recordDt:'" + day
+                + "',items:[{id:'10',calorie:200.0}]}").getAsJsonObject());
+        touch(view(R.id.index_sv_scroll), 600);
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("linked records", () -> text("二甲双胍片") != null);
+        return o;
+    }
+
+    @Test
+    public void readingShowsItsLinkedDietExerciseAndMedicine() {
+        openLinkedReading();
+        assertTrue(text("共摄入200千卡") != null && text("快走") != null);
+    }
+
+    @Test
+    public void editThenDeleteReading() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        type(R.id.record_sugarblood_modif_ed_number, "6.5");
+        click(R.id.btn_top_right);
+        waitFor(RecordBloodSugarFragment.class);
+        assertEquals("6.5", sugar().get(0).get("value").getAsString());
+        activity.onBackPressed();
+        waitFor(IndexMainFrag.class);
+        until("changed value", () -> text("6.5") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        click(R.id.record_sugarblood_modif_delect);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(IndexMainFrag.class);
+        until("value gone", () -> text("6.5") == null);
+        assertTrue(sugar().isEmpty());
+    }
+
+    @Test
+    public void afterMealTimerStartsFromTitleBar() {
+        home();
+        click(R.id.titleclick2);
+        assertTrue(com.rensavio.index.IndexClockMrg.getInstance().isRuning());
+        android.widget.PopupWindow w = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        w.getContentView().findViewById(R.id.clock_close).performClick();
+        step(600);
+        assertEquals(View.VISIBLE, view(R.id.v_red2).getVisibility());
+    }
+
+    @Test
+    public void trendLinkOpensSugarHistory() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        text("今日血糖　查看趋势 >").performClick();
+        step(600);
+        waitFor(com.rensavio.assess.web.WebNewFrag.class);
+    }
+
+    @Test
+    public void switchMemberShownOnHome() {
+        home();
+        User u = server.store().userByPhone("13800000001");
+        JsonObject other = server.store().addMember(u, "妈妈");
+        other.addProperty("birthday", "1950-01-01");
+        memberId = other.get("memberId").getAsString();
+        reading("beforedawn", "7.7");
+        click(R.id.tab_my);
+        waitFor(PersonalIndexFragment.class);
+        click(R.id.layout_member);
+        waitFor(com.rensavio.index.member.IndexMemberListFrag.class);
+        android.widget.ListView list = view(R.id.list_view);
+        until("members", () -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        waitFor(PersonalIndexFragment.class);
+        click(R.id.tab_index);
+        waitFor(IndexMainFrag.class);
+        until("member's value", () -> text("7.7") != null);
+    }
+}
