@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: the home page (cards computed from today's blood sugars, banners, hot list)
 // and the blood-sugar records: entry, change, delete, reasons, detail, trend points and the member's targets.
 // A record is an item of the member's list "sugar": {paramLogId, paramCode, value, memo, recordTime
-// "yyyy-MM-dd HH:mm", option}. The detail links the items of the lists "food", "sport" and "drug" whose
+// "yyyy-MM-dd HH:mm", option}. The detail links the items of the lists "food", "sport" and "drugRecord" whose
 // paramLogId is the record's (the areas that write those lists keep that field).
 package com.privano.stub.server;
 
@@ -182,7 +182,7 @@ public class HomeEndpoints implements Area {
         b.add("foodRecord", linked(r.store.list(mid, "food"), id));
         b.add("sportRecord", linked(r.store.list(mid, "sport"), id));
         JsonArray drugs = new JsonArray();
-        for (JsonObject d : r.store.list(mid, "drug")) if (d.has("paramLogId") && d.get("paramLogId").getAsString().equals(id)) drugs.add(d);
+        for (JsonObject d : r.store.list(mid, "drugRecord")) if (d.has("paramLogId") && d.get("paramLogId").getAsString().equals(id)) drugs.add(d);
         b.add("drugRecord", drugs);
         return b;
     }
