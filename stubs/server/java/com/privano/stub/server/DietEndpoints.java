@@ -156,7 +156,7 @@ public class DietEndpoints implements Area {
     private Object setBudget(Req r) {
         int budget;
         try {
-            budget = Integer.parseInt(r.need("budget"));
+            budget = Integer.parseInt(r.p("budget"));
         } catch (NumberFormatException e) {
             budget = 0;
         }

@@ -72,9 +72,8 @@ public class FoodHeatListFragment extends BaseFragment implements XListView.IXLi
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page without clearing, so rows already in obj stay and the response
-        // is appended.
-        requestFoodList(page,false);
+        // Reloads from the first page, replacing the rows (e.g. back from a food's page).
+        requestFoodList(page = 1, true);
 
     }
     /**

@@ -59,15 +59,14 @@ public class FoodListFragment extends BaseInnerUseFragment implements AdapterVie
     }
 
     /**
-     * Setting a name drops the current results and requests the value page now holds for the new
-     * name, appending (isflag false).
+     * Setting a name drops the current results and requests the first page for the new name.
      */
     public void setName(String name) {
         this.name = name;
         if (obj != null) {
             obj.clear();
         }
-        requestFoodList(page, false);
+        requestFoodList(page = 1, false);
     }
 
     private onScaleListener mListener;

@@ -104,7 +104,7 @@ public class NewRecordDietIndexFragment extends BaseFragment implements View.OnC
         builder.setNegativeButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                toFragment(HeatUseSettingFragment.class, null, true);
+                findViewById(R.id.rl_middle).performClick();
             }
         });
         builder.setPositiveButton("取消", null);
