@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -31,9 +32,11 @@ import com.rensavio.category.diet.ui.SwapDietFragment;
 import com.rensavio.category.knowledge.webBook.BookIndexRootFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.widget.HorizontalScaleScrollView;
+import com.rensavio.widget.SlidingButtonView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+/** A tall screen, so that every meal of a day is laid out at once. */
+@Config(qualifiers = "w360dp-h1400dp")
 public class DietTest extends AppTest {
     private String member;
 
@@ -83,7 +88,7 @@ public class DietTest extends AppTest {
     }
 
     private View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
@@ -139,6 +144,11 @@ public class DietTest extends AppTest {
         waitFor(AddFoodFragment.class);
     }
 
+    private Dialog foodDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.horizontalScale) != null) return d;
+        return null;
+    }
+
     private android.widget.PopupWindow pop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -176,7 +186,7 @@ public class DietTest extends AppTest {
         addTo(2);
         tap("米饭");
         step(200);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = foodDialog();
         assertEquals("100", ((TextView) d.findViewById(R.id.qianke)).getText().toString());
         d.findViewById(R.id.sum_rel).performClick();
         step(600);
@@ -187,7 +197,7 @@ public class DietTest extends AppTest {
         until("search", () -> shown("米饭") == null);
         tap("西兰花");
         step(200);
-        d = ShadowDialog.getLatestDialog();
+        d = foodDialog();
         ((HorizontalScaleScrollView) d.findViewById(R.id.horizontalScale)).setScrollToScale(150);
         d.findViewById(R.id.sum_rel).performClick();
         step(600);
@@ -218,7 +228,9 @@ public class DietTest extends AppTest {
         for (String food : new String[]{"米饭", "西兰花"}) {
             see(food);
             View row = shown(food);
-            while (row.findViewById(R.id.tv_delete) == null) row = (View) row.getParent();
+            while (!(row instanceof SlidingButtonView)) row = (View) row.getParent();
+            row.scrollTo(10000, 0);
+            row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
             row.findViewById(R.id.tv_delete).performClick();
             step(600);
             tap("确定");
