@@ -177,8 +177,9 @@ public abstract class BaseFragment extends Fragment{
 	
 	@Override
 	public void onDestroyView() {
-		// Runs BaseHttpRequest.cancel(1) whenever the view of any subclass is destroyed.
-		BaseHttpRequest.cancel(1);
+		// Drops this screen's pending requests of group 1. Screens change by replace, so the next
+		// screen's first requests are already under way here and must not be cancelled with them.
+		BaseHttpRequest.cancel(1, this);
 		super.onDestroyView();
 	}
 	/**

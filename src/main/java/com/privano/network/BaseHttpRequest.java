@@ -4,6 +4,7 @@ import com.privano.BaseApplication;
 import com.privano.ThreadHandler;
 import com.privano.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
+import com.privano.frame.FragmentMrg;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -41,6 +42,15 @@ public abstract class BaseHttpRequest implements Runnable {
     private RequestParams mEntry = new RequestParams();
 
     private int threadId;
+    /** The screen on top when the request started; cancel(threadId, owner) drops only its requests. */
+    private Object owner;
+
+    public static void cancel(int threadId, Object owner) {
+        AsyncHttpClient mHttp = mHttpMap.get(threadId);
+        if (mHttp != null) {
+            mHttp.cancelRequestsByTAG(owner, true);
+        }
+    }
 
     public static void cancel(int threadId) {
         AsyncHttpClient mHttp = mHttpMap.get(threadId);
@@ -130,7 +140,7 @@ public abstract class BaseHttpRequest implements Runnable {
 
                 Log.w("url--->" + url + "?" + mEntry.toString());
 
-                mHttp.post(BaseApplication.getInstance(), url, mEntry, mResponse);
+                mHttp.post(BaseApplication.getInstance(), url, mEntry, mResponse).setTag(owner);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -195,6 +205,7 @@ public abstract class BaseHttpRequest implements Runnable {
 
     public void start(int threadId) {
         this.threadId = threadId;
+        owner = FragmentMrg.getCurrentFragment();
         eHandler.execute(this);
     }
 
