@@ -98,7 +98,7 @@ public class FinalDb {
 				continue;
 			if (sb.charAt(sb.length() - 1) != '(')
 				sb.append(",");
-			sb.append(columnName(f));
+			sb.append(columnName(f)).append(ReflectUtils.isStringType(f.getType()) ? " TEXT" : " NUMERIC");
 		}
 		db.execSQL(sb.append(")").toString());
 		tables.add(table);

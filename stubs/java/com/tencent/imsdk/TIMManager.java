@@ -1,8 +1,8 @@
 // Stand-in for Tencent IM (com.tencent.imsdk.TIMManager): sign-in is local; messages go through
 // the app's backend (the stand-in server): POST <host>api/IM_SEND (from, group, text) stores one,
 // POST <host>api/IM_PULL (user, groups, since) returns those after seq "since" in the given groups.
-// While a listener and a conversation exist, messages of others are pulled every 5 s and handed
-// to the listeners on the main looper; the first pull only marks where to start.
+// While signed in with a listener, messages of others in the user's groups are pulled every 5 s and
+// handed to the listeners on the main looper; the first pull only marks where to start.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -41,7 +41,7 @@ public class TIMManager {
     private final Runnable pull = new Runnable() {
         @Override
         public void run() {
-            if (TextUtils.isEmpty(loginUser) || groups.isEmpty() || listeners.isEmpty()) {
+            if (TextUtils.isEmpty(loginUser) || listeners.isEmpty()) {
                 pulling = false;
                 return;
             }
@@ -84,7 +84,10 @@ public class TIMManager {
             public void run() {
                 loginUser = identifier == null ? "" : identifier;
                 seq = -1;
+                main.removeCallbacks(pull);
+                pulling = false;
                 callBack.onSuccess();
+                startPull();
             }
         });
     }

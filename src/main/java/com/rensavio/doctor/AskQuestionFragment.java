@@ -37,6 +37,7 @@ import com.rensavio.doctor.mvp.AskQuestionPresenter;
 import com.rensavio.mvp.base.MVPBaseFragment;
 import com.rensavio.mvp.common.ConfigParams;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorRoomNDetailFrg;
+import com.rensavio.mvp.ui.login.register.ComvTimManage;
 import com.rensavio.widget.EmoticonEditText;
 import com.rensavio.widget.TitleBarView;
 import com.rensavio.widget.TurnToFragment;
@@ -367,6 +368,7 @@ public class AskQuestionFragment extends MVPBaseFragment<AskQuestionPresenter> i
     public void onPause() {
         super.onPause();
         mPresenter.close();
+        ComvTimManage.clearStudioMsgCount(getContext(), studioId);
         if (recorder != null) {
             stopRecord(false);
         }

@@ -141,6 +141,8 @@ public class DoctorEndpoints implements Area {
         memMsg.addProperty("doctorId", s.get("studioId").getAsString());
         memMsg.addProperty("doctorName", s.get("studioName").getAsString());
         home.add("memMsg", memMsg);
+        home.addProperty("identifier", "m" + memberId(r));
+        home.addProperty("userSig", Store.md5("sig" + memberId(r)));
         home.addProperty("appDot", 0);
         home.add("banner", new JsonArray());
         home.remove("freeStudioId");
@@ -390,7 +392,9 @@ public class DoctorEndpoints implements Area {
         b.add("studioName", s.get("studioName"));
         b.add("headImageUrl", s.get("headImageUrl"));
         b.add("doctorId", s.get("studioId"));
-        b.add("orderList", new JsonArray());
+        JsonArray orders = new JsonArray();
+        for (JsonObject o : r.store.list(memberId(r), "phoneOrder")) if (o.get("studioId").equals(s.get("studioId"))) orders.add(o);
+        b.add("orderList", orders);
         return b;
     }
 
@@ -479,12 +483,14 @@ public class DoctorEndpoints implements Area {
         return b;
     }
 
+    /** Messages of the given groups and of the user's own chats (user "m" + memberId). */
     private Object imPull(Req r) {
         List<String> groups = java.util.Arrays.asList(r.p("groups").split(","));
+        String mine = "_" + r.p("user").substring(1);
         long since = r.p("since").isEmpty() ? 0 : Long.parseLong(r.p("since"));
         JsonArray list = new JsonArray();
         for (JsonObject m : im(r)) {
-            if (m.get("seq").getAsLong() > since && groups.contains(m.get("group").getAsString())) list.add(m);
+            if (m.get("seq").getAsLong() > since && (groups.contains(m.get("group").getAsString()) || m.get("group").getAsString().endsWith(mine))) list.add(m);
         }
         return list;
     }
