@@ -317,4 +317,15 @@ public class DoctorTest extends AppTest {
         row(R.id.list_view, 0);
         waitFor(NewDoctorRoomNDetailFrg.class);
     }
+
+    @Test
+    public void j12j13FollowUpAndPayResultOpen() {
+        home();
+        top().toFragment(com.rensavio.doctor.follow.FollowQuestionFragment.newInstance("1"), false, true);
+        waitFor(com.rensavio.doctor.follow.FollowQuestionFragment.class);
+        step(600);
+        com.privano.frame.FragmentMrg.toFragment(activity, new com.rensavio.doctor.pay.PayResultFragment("9", "图文咨询包月", 30, "2020-01-01 10:00:00", 0), true, true);
+        waitFor(com.rensavio.doctor.pay.PayResultFragment.class);
+        assertEquals("支付失败", text(R.id.tv_status));
+    }
 }
