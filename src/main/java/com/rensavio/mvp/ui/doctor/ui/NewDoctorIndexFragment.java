@@ -320,13 +320,13 @@ public class NewDoctorIndexFragment extends BaseFragment implements View.OnClick
         int t = 227;
         try {
             if (h > 310) {
-                float scale = (float) (h / 310);
+                float scale = (float) h / 310;
                 if (scale > 0) {
                     m = scale;
                 }
                 t = (int) (227 * m);
             } else if (h < 310) {
-                float scale = (float) (310 / h);
+                float scale = 310f / h;
                 if (scale > 0) {
                     m = scale;
                 }
