@@ -85,6 +85,12 @@ public class DoctorTest extends AppTest {
         return (RecyclerView) v;
     }
 
+    /** Waits until the chat has loaded its studio (the menu shows the packages). */
+    private void chatReady() {
+        waitFor(AskQuestionFragment.class);
+        until("chat ready", () -> ((android.view.ViewGroup) view(R.id.ll_menu)).getChildCount() > 0);
+    }
+
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -140,7 +146,7 @@ public class DoctorTest extends AppTest {
         waitFor(MyDoctorFragment.class);
         until("my doctors", () -> count(R.id.recycler_view_test_rv) == 1);
         row(R.id.recycler_view_test_rv, 0);
-        waitFor(AskQuestionFragment.class);
+        chatReady();
         until("doctor's message", () -> count(R.id.ask_list) == 1);
         activity.onBackPressed();
         step(600);
@@ -212,7 +218,7 @@ public class DoctorTest extends AppTest {
     public void j5ChatSendsAndKeepsText() {
         home();
         click(R.id.free_ask);
-        waitFor(AskQuestionFragment.class);
+        chatReady();
         click(R.id.btn_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(R.id.et_msg, "餐后血糖12");
@@ -222,7 +228,7 @@ public class DoctorTest extends AppTest {
         activity.onBackPressed();
         waitFor(NewDoctorIndexFragment.class);
         click(R.id.free_ask);
-        waitFor(AskQuestionFragment.class);
+        chatReady();
         until("shown again", () -> count(R.id.ask_list) == 1);
     }
 
