@@ -23,11 +23,21 @@ public class ExtraEndpoints implements Area {
     private static final String[][] TASKS = {{"测血糖", "sugar", "recordTime"}, {"记饮食", "diet", "recordDt"},
             {"记运动", "sport", "inputDt"}, {"记用药", "drugRecord", "recordDt"}};
 
+    /** Exercise types: id, name, intensity level, kcal a minute. */
+    private static final String[][] SPORTS = {{"S1", "散步", "1", "3"}, {"S2", "太极拳", "1", "4"}, {"S3", "快走", "2", "5"},
+            {"S4", "骑自行车", "2", "6"}, {"S5", "游泳", "3", "9"}, {"S6", "跑步", "4", "11"}};
+
     @Override
     public void register(StandInServer s) {
         s.on("SAVE_HEALTH_RECORD", this::saveHealth);
         s.on("HEALTH_RECORD_LIST", r -> newest(filter(r, "health", r.need("type")), "recordTime"));
         s.on("SPORT_RECORD_LIST", r -> newest(filter(r, "sport", null), "inputDt"));
+        s.on("NEW_SPORT_TYPE", r -> {
+            JsonObject b = new JsonObject();
+            b.add("obj", StandInServer.GSON.toJsonTree(sportTypes(r)));
+            return b;
+        });
+        s.on("ADD_SPORT_RECORD", this::addSport);
         s.on("ASSESS_CHECK", this::assessCheck);
         s.on("ASSESS_QUESTION", r -> questions(r.p("quesType")));
         s.on("ASSESS_SUBMIT", this::assessSubmit);
@@ -103,6 +113,36 @@ public class ExtraEndpoints implements Area {
         o.addProperty("text", text);
         o.addProperty("recordTime", now("yyyy-MM-dd HH:mm"));
         r.store.list(memberId(r), "health").add(o);
+        return o;
+    }
+
+    /** The exercise types (id, name, intensity level 1..4, kcal a minute) and the member's own ones. */
+    private static List<JsonObject> sportTypes(Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String[] t : SPORTS) {
+            JsonObject e = new JsonObject();
+            e.addProperty("id", t[0]);
+            e.addProperty("name", t[1]);
+            e.addProperty("level", t[2]);
+            e.addProperty("caloriesOneMinutes", t[3]);
+            e.addProperty("caloriesThirtyMinutes", String.valueOf(Integer.parseInt(t[3]) * 30));
+            out.add(e);
+        }
+        out.addAll(r.store.list(memberId(r), "customExercise"));
+        return out;
+    }
+
+    /** An exercise record (paramLogId, when sent, links it to a blood-sugar record). */
+    private Object addSport(Req r) {
+        JsonObject type = null;
+        for (JsonObject e : sportTypes(r)) if (e.get("id").getAsString().equals(r.need("sportCalorieId"))) type = e;
+        if (type == null) throw new Fail(Fail.ERROR, "请选择运动类型");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(r.store.nextId()));
+        for (String k : new String[]{"sportCalorieId", "sportTime", "inputDt", "paramLogId"}) if (!r.p(k).isEmpty()) o.addProperty(k, r.p(k));
+        o.addProperty("sportName", type.get("name").getAsString());
+        o.addProperty("caloriesOneMinutes", type.get("caloriesOneMinutes").getAsString());
+        r.store.list(memberId(r), "sport").add(o);
         return o;
     }
 
