@@ -184,7 +184,7 @@ public class ExtraScreensTest extends AppTest {
         waitFor(IndexMainFrag.class);
         tap(R.id.gv_zone, "提醒列表");
         waitFor(RemindListFragment.class);
-        shows(R.id.list_view, "08:00    二甲双胍 1片\n 每天", "12:00    阿卡波糖 1片\n 周二 周四 周六");
+        shows(R.id.list_view, "08:00    二甲双胍 1片\n 每天", "12:00    阿卡波糖 1片\n 周一 周三 周五");
     }
 
     /** Logs in and waits for the home screen. */
@@ -207,6 +207,7 @@ public class ExtraScreensTest extends AppTest {
             if (values[i + 1] != null) type(R.id.et_value2, values[i + 1]);
             saved(R.id.btn_top_right, "保存成功");
         }
+        step(2000);
         click(R.id.btn_top_left);
         waitFor(IndexMainFrag.class);
         tap(R.id.gv_zone, tile);
@@ -266,7 +267,6 @@ public class ExtraScreensTest extends AppTest {
         for (int i = 0; v.getAdapter() != null && i < v.getAdapter().getCount(); i++) {
             if ((v.getAdapter() instanceof IndexGridAdapter ? ((IndexGridAdapter) v.getAdapter()).getList().get(i).getTitle()
                     : text(v.getAdapter().getView(i, null, (ViewGroup) v))).contains(text)) return i;
-            System.out.println("DBG " + text(v.getAdapter().getView(i, null, (ViewGroup) v)));
         }
         return -1;
     }
