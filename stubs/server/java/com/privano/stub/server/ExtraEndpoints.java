@@ -23,12 +23,17 @@ public class ExtraEndpoints implements Area {
     private static final String[][] TASKS = {{"测血糖", "sugar", "recordTime"}, {"记饮食", "diet", "recordDt"},
             {"记运动", "sport", "inputDt"}, {"记用药", "drugRecord", "recordDt"}};
 
+    /** Exercise types: id, name, intensity level, kcal a minute. */
     @Override
     public void register(StandInServer s) {
         s.on("SAVE_HEALTH_RECORD", this::saveHealth);
         s.on("HEALTH_RECORD_LIST", r -> newest(filter(r, "health", r.need("type")), "recordTime"));
         s.on("SPORT_RECORD_LIST", r -> newest(filter(r, "sport", null), "inputDt"));
-        s.on("NEW_SPORT_TYPE", ExtraEndpoints::exercises);
+        s.on("NEW_SPORT_TYPE", r -> {
+            JsonObject b = new JsonObject();
+            b.add("obj", exercises(r));
+            return b;
+        });
         s.on("ADD_SPORT_RECORD", r -> saveSport(r, new JsonObject()));
         s.on("UPDATE_SPORT_RECORD", r -> saveSport(r, sport(r)));
         s.on("DELETESPORT_RECORD", r -> {
