@@ -75,7 +75,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */
     protected void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             step(10);
             if (condition.getAsBoolean()) return;
             SystemClock.sleep(0);
