@@ -126,6 +126,8 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
                         boolean isIcreseeKeyboard = heightDiff > layout_rood.getRootView().getHeight() / 3;
 
                         LinearLayout.LayoutParams lays = (LinearLayout.LayoutParams) edt_phone.getLayoutParams();
+                        // Only a changed margin is set: setting it lays out again and calls this once more.
+                        if (lays.bottomMargin == (isIcreseeKeyboard ? (heightDiff-firstCome) : 0)) return;
                         lays.setMargins(0, 0, 0, isIcreseeKeyboard ? (heightDiff-firstCome) : 0);
                         edt_phone.setLayoutParams(lays);
                     }

@@ -463,7 +463,7 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onIExit(Dialog dialog) {
-                System.exit(0);
+                getActivity().finish();
             }
         });
     }
