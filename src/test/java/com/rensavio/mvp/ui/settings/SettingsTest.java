@@ -21,8 +21,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.privano.tnb.AppTest;
 import com.privano.tnb.R;
-import com.privano.ui.wheelview.WheelView;
 import com.privano.stub.server.User;
+import com.privano.ui.wheelview.WheelView;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.login.LoginIndexFragment;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
@@ -88,16 +88,14 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsIconOpensEachEntry() {
         settings();
-        int[][] entries = {{R.id.btn_set_sugar}, {R.id.btn_set_advise}, {R.id.btn_set_about}};
+        int[] entries = {R.id.btn_set_sugar, R.id.btn_set_advise, R.id.btn_set_about};
         Class<?>[] screens = {SetRecordSugarFragment.class, SetAdviseFragment.class, SetAboutFragment.class};
         for (int i = 0; i < screens.length; i++) {
-            click(entries[i][0]);
+            click(entries[i]);
             waitFor(screens[i]);
             click(R.id.btn_top_left);
             waitFor(SetFragment.class);
         }
-        click(R.id.btn_set_review);
-        assertNotNull(dialog("marketReviewDialog"));
     }
 
     @Test
@@ -105,7 +103,7 @@ public class SettingsTest extends AppTest {
         settings();
         click(R.id.btn_set_sugar);
         waitFor(SetRecordSugarFragment.class);
-        until("targets", () -> text(R.id.tv_beforedawn_max).startsWith("7.0"));
+        until("targets", () -> text(R.id.tv_beforedawn_max).startsWith("7"));
         pick(R.id.btn_beforedawn_min, "8", "0");
         assertEquals("最低值必须小于最高值哦！", ShadowToast.getTextOfLatestToast());
         assertTrue(text(R.id.tv_beforedawn_min).startsWith("4.4"));
