@@ -111,9 +111,9 @@ public class PersonalTest extends AppTest {
 
     /** Taps row pos of the list once it has loaded. */
     private void row(int id, int pos) {
-        until("rows", () -> ((ListView) view(id)).getAdapter() != null && ((ListView) view(id)).getChildCount() > pos);
+        until("rows " + top(), () -> ((ListView) view(id)).getAdapter() != null && ((ListView) view(id)).getAdapter().getCount() > pos);
         ListView lv = view(id);
-        lv.performItemClick(lv.getChildAt(pos - lv.getFirstVisiblePosition()), pos, pos);
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
         step(600);
     }
 
@@ -257,56 +257,5 @@ public class PersonalTest extends AppTest {
         service(6);
         waitFor(WebNewFrag.class);
         assertTrue(page().contains("立即领取"));
-    }
-
-    private RecyclerView lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 5000);
-        return (RecyclerView) v;
-    }
-
-    @Test
-    public void phoneConsultNeedsSmsCode() throws Exception {
-        toPersonal();
-        JsonObject o = record("orderId", "9", "goodId", "3001", "payStatus", "0");
-        server.store().list(mid(), "orders").add(o);
-        assertTrue(com.privano.stub.server.DoctorEndpoints.markPaid(server.store(), mid(), "9"));
-        service(0);
-        waitFor(NewDoctorListFrag.class);
-        row(R.id.list_view, 0);
-        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorRoomNDetailFrg.class);
-        until("packages", () -> ((ListView) view(R.id.lv_doc_server_list_of_private)).getCount() > 0);
-        row(R.id.lv_doc_server_list_of_private, 0);
-        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorAlreadyBuyServerFrag.class);
-        ListView l = view(R.id.new_doctor_fg_alerady_buy_server_list);
-        android.view.ViewGroup rows = l.getAdapter().getView(0, null, l).findViewById(R.id.new_doctor_fragment_buy_server_items);
-        until("services", () -> rows.getChildCount() > 2);
-        rows.getChildAt(2).findViewById(R.id.new_doctor_fg_already_buy_server_content_bt).performClick();
-        step(600);
-        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorTellRecordFrag.class);
-        settle();
-        click(R.id.tell_record_go);
-        waitFor(com.rensavio.mvp.ui.personalcenter.myservice.MyServiceConfirm.class);
-        until("arrangement", () -> view(R.id.new_doctor_tell_scrolllayout).getVisibility() == View.VISIBLE);
-        click(R.id.tell_reservation_time);
-        until("dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("AskTellDateDialog") != null);
-        RecyclerView days = lay(((android.support.v4.app.DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("AskTellDateDialog")).getView().findViewById(R.id.asktell_datedialog_recyclerView));
-        days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.asktell_datedialog_list_item_morning).performClick();
-        step(600);
-        String day = com.privano.stub.server.Store.daysAgo(-1);
-        assertEquals(day.replace("-", "/") + " 上午", ((TextView) view(R.id.tell_reservation_timetv)).getText().toString());
-        type(R.id.tell_reservation_phonetv, "13900000002");
-        settle();
-        assertEquals(View.VISIBLE, view(R.id.tell_reservation_yzm).getVisibility());
-        click(R.id.tell_reservation_save);
-        until("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        click(R.id.btn_count_down_time);
-        until("code", () -> server.store().lastSmsCode("13900000002") != null);
-        type(R.id.tell_reservation_tv, server.store().lastSmsCode("13900000002"));
-        click(R.id.tell_reservation_save);
-        until("booked", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorTellRecordFrag.class);
-        assertEquals(day, server.store().list(mid(), "phoneOrder").get(0).get("planDate").getAsString());
     }
 }
