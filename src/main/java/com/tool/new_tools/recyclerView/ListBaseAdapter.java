@@ -43,7 +43,7 @@ public abstract class ListBaseAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 	/** 替换全部数据 */
 	public void setDataList(Collection<T> list) {
 		mDataList.clear();
-		mDataList.addAll(list);
+		if (list != null) mDataList.addAll(list);
 		notifyDataSetChanged();
 	}
 
