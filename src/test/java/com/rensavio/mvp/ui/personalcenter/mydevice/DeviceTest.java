@@ -91,12 +91,13 @@ public class DeviceTest extends AppTest {
         grid("晒糖记录");
         waitFor(ShareSugarIndexFragment.class);
         until("counter", () -> "0/10".equals(text(top().getView(), R.id.tv_share_number)));
+        Object shown = list().getAdapter();
         click(R.id.layout_myzxing);
         waitFor(ShareSugarQrCodeFragment.class);
         Bitmap qr = Bitmap.createScaledBitmap(((BitmapDrawable) ((ImageView) view(R.id.share_sugar_myqrcode_qrcode_img))
-                .getDrawable()).getBitmap(), 400, 400, false);
+                .getDrawable()).getBitmap(), 240, 240, false);
         activity.onBackPressed();
-        step(600);
+        until("reloaded", () -> top() instanceof ShareSugarIndexFragment && list().getAdapter() != shown);
         activity.onBackPressed();
         step(600);
         waitFor(PersonalIndexFragment.class);
