@@ -5,6 +5,7 @@ import com.privano.ThreadHandler;
 import com.privano.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
 import com.privano.frame.FragmentMrg;
+import android.support.v4.app.Fragment;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -73,6 +74,11 @@ public abstract class BaseHttpRequest implements Runnable {
 
             @Override
             public void run() {
+                // A reply of group 1 belongs to the screen that asked; once that screen's view is
+                // gone it is dropped, as cancel(1, owner) would have dropped the request.
+                if (threadId == POOL_THREAD_1 && owner instanceof Fragment && ((Fragment) owner).getView() == null) {
+                    return;
+                }
                 onDoInMainThread(status, obj);
             }
         });

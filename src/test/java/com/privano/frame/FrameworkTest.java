@@ -17,9 +17,11 @@ import com.rensavio.category.drug.manage.DrugsNotification;
 import com.rensavio.category.drug.model.PharmacyHome;
 import com.rensavio.category.drug.ui.DrugHomeFragment;
 import com.rensavio.category.sport.ui.SportRecordFragment;
+import com.rensavio.mvp.activity.MainActivity;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +69,11 @@ public class FrameworkTest extends AppTest {
         assertEquals(activity.getComponentName(), tap.getComponent());
         controller.newIntent(tap);
         step(600);
+        waitFor(DrugHomeFragment.class);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        activity = controller.get();
+        step(3500);
         waitFor(DrugHomeFragment.class);
     }
 

@@ -46,6 +46,9 @@ public class MainActivity extends BaseFragmentActivity {
         FragmentMrg.removeAllFragment();
         if (Util.checkFirst(this, "guide_" + Util.getAppVersionCode(this, getPackageName()))) {
             GuideFragment.toFragment(this);
+        } else if (UserMrg.isLoginStatus(this) && "fromDrug".equals(getIntent().getStringExtra("drug"))) {
+            // Started by a tap on a drug reminder: its screen first; its Back leads home.
+            FragmentMrg.toFragment(this, DrugHomeFragment.class, null, false);
         } else if (UserMrg.isLoginStatus(this)) {
             IndexMainFrag.toFragment(this, false);
         } else {

@@ -1,0 +1,37 @@
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player), the native media engine that the served
+// jiecaovideoplayer plays videos through; Maven Central does not serve it. Only what the player calls.
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnSeekCompleteListener {
+        void onSeekComplete(IMediaPlayer mp);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+    }
+}
