@@ -51,7 +51,7 @@ public class ExtraScreensTest extends AppTest {
 
     @Test
     public void weight() {
-        record("记体重", RecordBmiInputFragment.class, "请输入身高(cm)", "BMI 22.9", "BMI 23.5", "170", "66", "170", "68");
+        record("记体重", RecordBmiInputFragment.class, "请输入身高(cm)", "BMI 22.8", "BMI 23.5", "170", "66", "170", "68");
     }
 
     @Test

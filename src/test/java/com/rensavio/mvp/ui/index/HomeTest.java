@@ -196,6 +196,7 @@ public class HomeTest extends AppTest {
         type(R.id.record_sugarblood_modif_ed_number, "6.5");
         click(R.id.btn_top_right);
         waitFor(RecordBloodSugarFragment.class);
+        until("detail", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
         assertEquals("6.5", sugar().get(0).get("value").getAsString());
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
