@@ -258,4 +258,45 @@ public class PersonalTest extends AppTest {
         waitFor(WebNewFrag.class);
         assertTrue(page().contains("立即领取"));
     }
+    @Test
+    public void phoneConsultBookingNeedsSmsCode() throws Exception {
+        toPersonal();
+        server.store().list(mid(), "orders").add(record("orderId", "9", "goodId", "3001", "payStatus", "0"));
+        assertTrue(com.privano.stub.server.DoctorEndpoints.markPaid(server.store(), mid(), "9"));
+        service(0);
+        waitFor(NewDoctorListFrag.class);
+        row(R.id.list_view, 0);
+        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorRoomNDetailFrg.class);
+        row(R.id.lv_doc_server_list_of_private, 0);
+        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorAlreadyBuyServerFrag.class);
+        ListView l = view(R.id.new_doctor_fg_alerady_buy_server_list);
+        android.view.ViewGroup rows = l.getAdapter().getView(0, null, l).findViewById(R.id.new_doctor_fragment_buy_server_items);
+        until("services", () -> rows.getChildCount() > 2);
+        rows.getChildAt(2).findViewById(R.id.new_doctor_fg_already_buy_server_content_bt).performClick(); // 电话咨询 "使用"
+        step(600);
+        // No bookings yet and calls left: the records screen hands over to the booking screen at once.
+        waitFor(com.rensavio.mvp.ui.personalcenter.myservice.MyServiceConfirm.class);
+        until("arrangement", () -> view(R.id.new_doctor_tell_scrolllayout).getVisibility() == View.VISIBLE);
+        click(R.id.tell_reservation_time);
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AskTellDateDialog");
+        RecyclerView days = d.getView().findViewById(R.id.asktell_datedialog_recyclerView);
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1080, 5000);
+        days.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.asktell_datedialog_list_item_morning).performClick();
+        String day = com.privano.stub.server.Store.daysAgo(-1);
+        assertEquals(day.replace("-", "/") + " 上午", ((TextView) view(R.id.tell_reservation_timetv)).getText().toString());
+        view(R.id.tell_reservation_phonetv).requestFocus();
+        type(R.id.tell_reservation_phonetv, "13900000002");
+        view(R.id.tell_reservation_content).requestFocus(); // leaving the field shows the SMS row
+        assertEquals(View.VISIBLE, view(R.id.tell_reservation_yzm).getVisibility());
+        click(R.id.tell_reservation_save);
+        until("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.btn_count_down_time);
+        until("code", () -> server.store().lastSmsCode("13900000002") != null);
+        type(R.id.tell_reservation_tv, server.store().lastSmsCode("13900000002"));
+        click(R.id.tell_reservation_save);
+        until("booked", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorTellRecordFrag.class);
+        assertEquals(day, server.store().list(mid(), "phoneOrder").get(0).get("planDate").getAsString());
+    }
 }
