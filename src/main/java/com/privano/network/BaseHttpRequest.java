@@ -49,7 +49,11 @@ public abstract class BaseHttpRequest implements Runnable {
     public static void cancel(int threadId, Object owner) {
         AsyncHttpClient mHttp = mHttpMap.get(threadId);
         if (mHttp != null) {
-            mHttp.cancelRequestsByTAG(owner, true);
+            try {
+                mHttp.cancelRequestsByTAG(owner, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
