@@ -28,13 +28,13 @@ public class ExtraEndpoints implements Area {
         s.on("SAVE_HEALTH_RECORD", this::saveHealth);
         s.on("HEALTH_RECORD_LIST", r -> newest(filter(r, "health", r.need("type")), "recordTime"));
         s.on("SPORT_RECORD_LIST", r -> newest(filter(r, "sport", null), "inputDt"));
-        s.on("NEW_SPORT_TYPE", ExtraEndpoints::exercises);
+        s.on("NEW_SPORT_TYPE", r -> obj(exercises(r)));
         s.on("ADD_SPORT_RECORD", r -> saveSport(r, new JsonObject()));
         s.on("UPDATE_SPORT_RECORD", r -> saveSport(r, sport(r)));
         s.on("DELETESPORT_RECORD", r -> {
             JsonObject o = sport(r);
             r.store.list(memberId(r), "sport").remove(o);
-            return obj(o);
+            return obj(o.get("id"));
         });
         s.on("ASSESS_CHECK", this::assessCheck);
         s.on("ASSESS_QUESTION", r -> questions(r.p("quesType")));
@@ -217,7 +217,7 @@ public class ExtraEndpoints implements Area {
         o.addProperty("sportName", type.get("name").getAsString());
         o.addProperty("sportTime", (long) minutes);
         o.addProperty("inputDt", r.p("inputDt"));
-        return obj(o);
+        return obj(o.get("id"));
     }
 
     /** The exercise types of sports.json and the member's own (ADD_CUSTOM_EXERCISE_TYPE). */
@@ -232,9 +232,9 @@ public class ExtraEndpoints implements Area {
         throw new Fail(Fail.ERROR, "运动记录不存在");
     }
 
-    private static JsonObject obj(JsonObject o) {
+    private static JsonObject obj(JsonElement o) {
         JsonObject b = new JsonObject();
-        b.add("obj", o.get("id"));
+        b.add("obj", o);
         return b;
     }
 

@@ -18,6 +18,8 @@ import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
+import com.rensavio.record.ExerciseRecordFragment;
+import com.rensavio.record.NewExerciseTypeFragment;
 import com.rensavio.record.RecordBloodSugarAbnormalFragment;
 import com.rensavio.record.RecordBloodSugarFragment;
 import com.rensavio.record.RecordSugarModifyFrag;
@@ -249,5 +251,42 @@ public class HomeTest extends AppTest {
         click(R.id.tab_index);
         waitFor(IndexMainFrag.class);
         until("member's value", () -> text("7.7") != null);
+    }
+
+    /** On the open reading: taps the exercise row, then picks the n-th exercise type and saves. */
+    private void exercise(int row, int type) {
+        click(row);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.rl_exercise_type);
+        waitFor(NewExerciseTypeFragment.class);
+        android.widget.ListView list = view(R.id.listview);
+        until("types", () -> list.getAdapter().getCount() > 4);
+        list.performItemClick(null, type, type);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.rl_exercise_duratime);
+        tapInDialog("dialog2", R.id.btn_ok);
+        click(R.id.btn_top_right);
+        waitFor(RecordSugarModifyFrag.class);
+    }
+
+    @Test
+    public void exerciseAddEditDeleteOnReading() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        exercise(R.id.recordbloodsugar_sport_add_layout, 1);
+        List<JsonObject> sport = server.store().list(memberId, "sport");
+        assertEquals("散步 30", sport.get(0).get("sportName").getAsString() + " " + sport.get(0).get("sportTime"));
+        until("linked exercise", () -> text("散步") != null);
+        exercise(R.id.recordbloodsugar_sport_layout, 2);
+        assertEquals("太极拳", sport.get(0).get("sportName").getAsString());
+        click(R.id.recordbloodsugar_sport_layout);
+        waitFor(ExerciseRecordFragment.class);
+        until("loaded", () -> "太极拳".equals(((TextView) view(R.id.tv_exercise_type)).getText().toString()));
+        click(R.id.btn_remove);
+        waitFor(RecordSugarModifyFrag.class);
+        assertTrue(sport.isEmpty());
     }
 }
