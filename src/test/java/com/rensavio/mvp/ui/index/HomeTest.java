@@ -18,7 +18,9 @@ import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
+import com.rensavio.category.drug.ui.NewDrugNameFragment;
 import com.rensavio.record.ExerciseRecordFragment;
+import com.rensavio.record.MedicineRecordFragment;
 import com.rensavio.record.NewExerciseTypeFragment;
 import com.rensavio.record.RecordBloodSugarAbnormalFragment;
 import com.rensavio.record.RecordBloodSugarFragment;
@@ -288,5 +290,53 @@ public class HomeTest extends AppTest {
         click(R.id.btn_remove);
         waitFor(RecordSugarModifyFrag.class);
         assertTrue(sport.isEmpty());
+    }
+
+    /** On the open reading: taps the medicine add row or the n-th medicine, picks the n-th drug of the first tab, a dose, saves. */
+    private void medicine(int n) {
+        if (n == 0) click(R.id.recordbloodsugar_drug_more_layout);
+        else drugRow();
+        waitFor(MedicineRecordFragment.class);
+        click(R.id.rl_medicine_name);
+        waitFor(NewDrugNameFragment.class);
+        until("drugs", () -> top().getChildFragmentManager().getFragments().size() > 0
+                && ((AdapterView<?>) top().getChildFragmentManager().getFragments().get(0).getView()).getCount() > 1);
+        ((AdapterView<?>) top().getChildFragmentManager().getFragments().get(0).getView()).performItemClick(null, n, n);
+        waitFor(MedicineRecordFragment.class);
+        click(R.id.rl_medicine_count);
+        tapInDialog("dialog", R.id.btn_ok);
+        click(R.id.btn_top_right);
+        waitFor(RecordSugarModifyFrag.class);
+        until("list", () -> drugs().size() == 1 && text(drugs().get(0).get("drugName").getAsString()) != null);
+    }
+
+    /** Scrolls the reading down and taps its medicine row, as a finger does. */
+    private void drugRow() {
+        view(R.id.scrollView).scrollBy(0, 400);
+        step(100);
+        touch(text(drugs().get(0).get("drugName").getAsString()), 0);
+    }
+
+    private List<JsonObject> drugs() {
+        return server.store().list(memberId, "drugRecord");
+    }
+
+    @Test
+    public void medicineAddEditDeleteOnReading() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        medicine(0);
+        String first = drugs().get(0).get("drugName").getAsString();
+        medicine(1);
+        assertTrue(!first.equals(drugs().get(0).get("drugName").getAsString()));
+        drugRow();
+        waitFor(MedicineRecordFragment.class);
+        until("loaded", () -> view(R.id.btn_remove).getVisibility() == View.VISIBLE && ((TextView) view(R.id.tv_medicine_name)).length() > 0);
+        click(R.id.btn_remove);
+        waitFor(RecordSugarModifyFrag.class);
+        assertTrue(drugs().isEmpty());
     }
 }
