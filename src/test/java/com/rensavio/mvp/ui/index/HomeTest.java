@@ -339,4 +339,19 @@ public class HomeTest extends AppTest {
         waitFor(RecordSugarModifyFrag.class);
         assertTrue(drugs().isEmpty());
     }
+
+    @Test
+    public void bannerOpensItsScreenAfterComingBackFromAZone() {
+        home();
+        AdapterView<?> zones = view(R.id.gv_zone);
+        until("zones", () -> zones.getAdapter().getCount() == 2);
+        zones.performItemClick(zones.getChildAt(1), 1, 1);
+        waitFor(MyDoctorFragment.class);
+        step(1000);
+        activity.onBackPressed();
+        waitFor(IndexMainFrag.class);
+        step(600);
+        touch(view(R.id.vp_viewpage), 0);
+        waitFor(RecordSugarInputNewFrag.class);
+    }
 }
