@@ -289,6 +289,7 @@ public class HomeTest extends AppTest {
         until("loaded", () -> "太极拳".equals(((TextView) view(R.id.tv_exercise_type)).getText().toString()));
         click(R.id.btn_remove);
         waitFor(RecordSugarModifyFrag.class);
+        until("exercise gone", () -> text("太极拳") == null && text("+ 添加") != null);
         assertTrue(sport.isEmpty());
     }
 
@@ -334,9 +335,11 @@ public class HomeTest extends AppTest {
         assertTrue(!first.equals(drugs().get(0).get("drugName").getAsString()));
         drugRow();
         waitFor(MedicineRecordFragment.class);
-        until("loaded", () -> view(R.id.btn_remove).getVisibility() == View.VISIBLE && ((TextView) view(R.id.tv_medicine_name)).length() > 0);
+        TextView name = view(R.id.tv_medicine_name);
+        until("loaded", () -> name.length() > 0);
         click(R.id.btn_remove);
         waitFor(RecordSugarModifyFrag.class);
+        until("medicine gone", () -> text(name.getText().toString()) == null);
         assertTrue(drugs().isEmpty());
     }
 
