@@ -18,6 +18,10 @@ import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
+import com.rensavio.category.drug.ui.NewDrugNameFragment;
+import com.rensavio.record.ExerciseRecordFragment;
+import com.rensavio.record.MedicineRecordFragment;
+import com.rensavio.record.NewExerciseTypeFragment;
 import com.rensavio.record.RecordBloodSugarAbnormalFragment;
 import com.rensavio.record.RecordBloodSugarFragment;
 import com.rensavio.record.RecordSugarModifyFrag;
@@ -250,5 +254,108 @@ public class HomeTest extends AppTest {
         click(R.id.tab_index);
         waitFor(IndexMainFrag.class);
         until("member's value", () -> text("7.7") != null);
+    }
+
+    /** On the open reading: taps the exercise row, then picks the n-th exercise type and saves. */
+    private void exercise(int row, int type) {
+        click(row);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.rl_exercise_type);
+        waitFor(NewExerciseTypeFragment.class);
+        android.widget.ListView list = view(R.id.listview);
+        until("types", () -> list.getAdapter().getCount() > 4);
+        list.performItemClick(null, type, type);
+        waitFor(ExerciseRecordFragment.class);
+        click(R.id.rl_exercise_duratime);
+        tapInDialog("dialog2", R.id.btn_ok);
+        click(R.id.btn_top_right);
+        waitFor(RecordSugarModifyFrag.class);
+    }
+
+    @Test
+    public void exerciseAddEditDeleteOnReading() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        exercise(R.id.recordbloodsugar_sport_add_layout, 1);
+        List<JsonObject> sport = server.store().list(memberId, "sport");
+        assertEquals("散步 30", sport.get(0).get("sportName").getAsString() + " " + sport.get(0).get("sportTime"));
+        until("linked exercise", () -> text("散步") != null);
+        exercise(R.id.recordbloodsugar_sport_layout, 2);
+        assertEquals("太极拳", sport.get(0).get("sportName").getAsString());
+        click(R.id.recordbloodsugar_sport_layout);
+        waitFor(ExerciseRecordFragment.class);
+        until("loaded", () -> "太极拳".equals(((TextView) view(R.id.tv_exercise_type)).getText().toString()));
+        click(R.id.btn_remove);
+        waitFor(RecordSugarModifyFrag.class);
+        until("exercise gone", () -> text("太极拳") == null && text("+ 添加") != null);
+        assertTrue(sport.isEmpty());
+    }
+
+    /** On the open reading: taps the medicine add row or the n-th medicine, picks the n-th drug of the first tab, a dose, saves. */
+    private void medicine(int n) {
+        if (n == 0) click(R.id.recordbloodsugar_drug_more_layout);
+        else drugRow();
+        waitFor(MedicineRecordFragment.class);
+        click(R.id.rl_medicine_name);
+        waitFor(NewDrugNameFragment.class);
+        until("drugs", () -> top().getChildFragmentManager().getFragments().size() > 0
+                && ((AdapterView<?>) top().getChildFragmentManager().getFragments().get(0).getView()).getCount() > 1);
+        ((AdapterView<?>) top().getChildFragmentManager().getFragments().get(0).getView()).performItemClick(null, n, n);
+        waitFor(MedicineRecordFragment.class);
+        click(R.id.rl_medicine_count);
+        tapInDialog("dialog", R.id.btn_ok);
+        click(R.id.btn_top_right);
+        waitFor(RecordSugarModifyFrag.class);
+        until("list", () -> drugs().size() == 1 && text(drugs().get(0).get("drugName").getAsString()) != null);
+    }
+
+    /** Scrolls the reading down and taps its medicine row, as a finger does. */
+    private void drugRow() {
+        view(R.id.scrollView).scrollBy(0, 400);
+        step(100);
+        touch(text(drugs().get(0).get("drugName").getAsString()), 0);
+    }
+
+    private List<JsonObject> drugs() {
+        return server.store().list(memberId, "drugRecord");
+    }
+
+    @Test
+    public void medicineAddEditDeleteOnReading() {
+        home("beforedawn", "6.0");
+        until("value", () -> text("6.0") != null);
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        medicine(0);
+        String first = drugs().get(0).get("drugName").getAsString();
+        medicine(1);
+        assertTrue(!first.equals(drugs().get(0).get("drugName").getAsString()));
+        drugRow();
+        waitFor(MedicineRecordFragment.class);
+        TextView name = view(R.id.tv_medicine_name);
+        until("loaded", () -> name.length() > 0);
+        click(R.id.btn_remove);
+        waitFor(RecordSugarModifyFrag.class);
+        until("medicine gone", () -> text(name.getText().toString()) == null);
+        assertTrue(drugs().isEmpty());
+    }
+
+    @Test
+    public void bannerOpensItsScreenAfterComingBackFromAZone() {
+        home();
+        AdapterView<?> zones = view(R.id.gv_zone);
+        until("zones", () -> zones.getAdapter().getCount() == 2);
+        zones.performItemClick(zones.getChildAt(1), 1, 1);
+        waitFor(MyDoctorFragment.class);
+        step(1000);
+        activity.onBackPressed();
+        waitFor(IndexMainFrag.class);
+        step(600);
+        touch(view(R.id.vp_viewpage), 0);
+        waitFor(RecordSugarInputNewFrag.class);
     }
 }
