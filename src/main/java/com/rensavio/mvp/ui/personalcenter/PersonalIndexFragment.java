@@ -262,6 +262,11 @@ public class PersonalIndexFragment extends MVPBaseFragment<PersonalIndexPresente
 
     @Override
     public void showPersonalIndexData(PersonalIndexModel model) {
+        // The first load is posted 400 ms after launch, so its reply can come after the user has
+        // already left this tab and the page is detached.
+        if (getActivity() == null) {
+            return;
+        }
         // The list is cached before the empty check below, so whatever the server returned,
         // including null, is what the next onLaunch reads.
         CacheUtil.getInstance().putObjectById("sugarCountList",(Serializable)model.getSugarCountList());
