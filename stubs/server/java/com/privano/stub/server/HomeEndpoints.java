@@ -36,12 +36,17 @@ public class HomeEndpoints implements Area {
         s.on("LOAD_MAIN", r -> main(r, s.url()));
         s.on("LOAD_MAIN_BANNER", r -> {
             JsonObject b = new JsonObject();
-            for (String k : new String[]{"mallCfg", "topBannerList", "areaList", "mallList"}) b.add(k, home.get(k));
+            for (String k : new String[]{"mallCfg", "topBannerList", "areaList", "mallList"}) b.add(k, home.get(k).deepCopy());
+            r.store.list("all", "zones").forEach(b.getAsJsonArray("areaList")::add);
             return b;
         });
         s.on("LOAD_GUIDE", r -> home.get("guide"));
         s.on("LOAD_INDEX_HOTLIST", this::hotList);
-        s.on("LOAD_RED", r -> JsonParser.parseString("{\"altModel\":{\"isAlter\":0},\"medicalMap\":{},\"red\":{}}"));
+        s.on("LOAD_RED", r -> {
+            JsonObject b = JsonParser.parseString("{\"altModel\":{\"isAlter\":0},\"medicalMap\":{},\"red\":{}}").getAsJsonObject();
+            if (r.store.doc("all", "activity").size() > 0) b.add("altModel", r.store.doc("all", "activity"));
+            return b;
+        });
         s.on("GET_MSG_NUM", r -> {
             int n = 0;
             for (JsonObject m : r.store.list(memberId(r), "message")) if (!m.has("read") || !m.get("read").getAsBoolean()) n++;
