@@ -513,6 +513,7 @@ public class DiabetesCircleFragment extends BaseFragment implements XListView.IX
 
                     @Override
                     public boolean onFail(int errorCode) {
+                        cancelProgressDialog();
                         return super.onFail(errorCode);
                     }
 

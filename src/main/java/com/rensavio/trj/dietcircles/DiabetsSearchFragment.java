@@ -415,7 +415,7 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
 
             @Override
             public boolean onFail(int code) {
-
+                cancelProgressDialog();
                 return super.onFail(code);
             }
         });

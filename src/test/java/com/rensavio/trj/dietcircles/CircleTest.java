@@ -79,6 +79,24 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void likeOfDeletedPostClosesItsProgress() {
+        circle(null);
+        server.store().list("all", "posts").removeIf(p -> p.get("content").getAsString().equals(WELCOME));
+        tap(WELCOME, R.id.feedlike_image);
+        until("refused", () -> "该帖子不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        step(600);
+        assertTrue(!top().isProgressDialogShowing());
+        search("早餐");
+        until("search list", () -> row("早餐推荐：一个鸡蛋、一杯无糖豆浆、半个全麦馒头，餐后血糖更平稳。") != null);
+        server.store().list("all", "posts").clear();
+        ShadowToast.reset();
+        tap("早餐推荐：一个鸡蛋、一杯无糖豆浆、半个全麦馒头，餐后血糖更平稳。", R.id.feedlike_image);
+        until("refused", () -> "该帖子不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+        step(600);
+        assertTrue(!top().isProgressDialogShowing());
+    }
+
+    @Test
     public void postTextWithPictureHeadsFeedEmptyRefused() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Scanner.class, MediaStore.AUTHORITY);

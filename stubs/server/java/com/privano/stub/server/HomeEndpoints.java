@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: the home page (cards computed from today's blood sugars, banners, hot list)
+// Stand-in for the app's backend: the home page (cards computed from today's blood sugars, banners, hot list,
+// extra tiles of the list "all/zones" and the activity reward of the doc "all/activity")
 // and the blood-sugar records: entry, change, delete, reasons, detail, trend points and the member's targets.
 // A record is an item of the member's list "sugar": {paramLogId, paramCode, value, memo, recordTime
 // "yyyy-MM-dd HH:mm", option}. The detail links the items of the lists "sport" and "drugRecord" whose
