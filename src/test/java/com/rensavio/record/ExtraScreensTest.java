@@ -96,6 +96,7 @@ public class ExtraScreensTest extends AppTest {
         until("count", () -> ((TextView) view(R.id.tv_assess_num)).getText().toString().contains("您已评估0次"));
         click(R.id.btn_assess);
         waitFor(BaseFileFragment.class);
+        until("file", () -> ((android.widget.ListView) view(R.id.list_view)).getAdapter() != null);
         click(R.id.btn_top_right);
         waitFor(AssessQuestionFragment.class);
         until("questions", () -> ((TextView) view(R.id.tv_question)).length() > 0);

@@ -348,7 +348,7 @@ public class HomeTest extends AppTest {
     public void bannerOpensItsScreenAfterComingBackFromAZone() {
         home();
         AdapterView<?> zones = view(R.id.gv_zone);
-        until("zones", () -> zones.getAdapter().getCount() == 2);
+        until("zones", () -> zones.getAdapter().getCount() == 7);
         zones.performItemClick(zones.getChildAt(1), 1, 1);
         waitFor(MyDoctorFragment.class);
         step(1000);
