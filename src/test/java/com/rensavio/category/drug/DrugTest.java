@@ -197,13 +197,15 @@ public class DrugTest extends AppTest {
     @Test
     public void reminderSetSurvivesRestartFiresAndDeletingCancelsIt() throws Exception {
         signUp();
-        plan(3, "阿卡波糖片", in(2), 1, 1);
+        // the next real minute at least 15 s away: the app reads the wall clock, so the test waits for it
+        String at = in(System.currentTimeMillis() % 60000 > 45000 ? 2 : 1);
+        plan(3, "阿卡波糖片", at, 1, 1);
         pharmacy();
         Context app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         until("alarm set", () -> alarms.peekNextScheduledAlarm() != null);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(Store.daysAgo(0) + " " + in(2), new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarm.triggerAtTime));
+        assertEquals(Store.daysAgo(0) + " " + at, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarm.triggerAtTime));
 
         // restart: the system forgets the alarm, the app starts again
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
@@ -213,12 +215,15 @@ public class DrugTest extends AppTest {
         RuntimeEnvironment.getApplication().onCreate();
         until("re-armed", () -> alarms.peekNextScheduledAlarm() != null && alarms.peekNextScheduledAlarm().triggerAtTime == alarm.triggerAtTime);
 
+        while (System.currentTimeMillis() <= alarm.triggerAtTime) Thread.sleep(100);
         Robolectric.buildService(AlarmSer.class, shadowOf(alarm.operation).getSavedIntent()).create().startCommand(0, 1);
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertTrue(shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("阿卡波糖片.*服药时间到了"));
         Intent remind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DrugRemindActivity screen = Robolectric.buildActivity(DrugRemindActivity.class, remind).setup().get();
         assertEquals("阿卡波糖片", ((TextView) screen.findViewById(R.id.tv_drug_name)).getText().toString());
+        until("next day", () -> alarms.peekNextScheduledAlarm() != null && alarms.peekNextScheduledAlarm().triggerAtTime > alarm.triggerAtTime);
+        assertEquals(Store.daysAgo(-1) + " " + at, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarms.peekNextScheduledAlarm().triggerAtTime));
 
         ListView list = view(R.id.lv_pharmacy);
         list.performItemClick(null, 0, 0);
