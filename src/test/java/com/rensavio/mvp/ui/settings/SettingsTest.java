@@ -12,7 +12,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.app.DialogFragment;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -23,6 +27,8 @@ import com.privano.tnb.AppTest;
 import com.privano.tnb.R;
 import com.privano.stub.server.User;
 import com.privano.ui.wheelview.WheelView;
+import com.rensavio.record.RecordBloodSugarFragment;
+import com.rensavio.record.RecordSugarInputNewFrag;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.login.LoginIndexFragment;
 import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
@@ -114,6 +120,34 @@ public class SettingsTest extends AppTest {
         click(R.id.btn_set_sugar);
         waitFor(SetRecordSugarFragment.class);
         until("saved targets", () -> text(R.id.tv_beforedawn_max).startsWith("9.5"));
+        click(R.id.btn_top_left);
+        waitFor(SetFragment.class);
+        click(R.id.btn_top_left);
+        waitFor(PersonalIndexFragment.class);
+        click(R.id.tab_index);
+        waitFor(IndexMainFrag.class);
+        until("cards", () -> dawn(top().getView()) != null);
+        View v = dawn(top().getView());
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        long t = SystemClock.uptimeMillis();
+        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + a * 120, a, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
+        step(600);
+        waitFor(RecordSugarInputNewFrag.class);
+        until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        type(R.id.record_sugarblood_input_ed_number, "8.5");
+        assertEquals(View.GONE, view(R.id.record_sugarblood_input_ed_number_ico).getVisibility());
+        click(R.id.btn_top_right);
+        waitFor(RecordBloodSugarFragment.class);
+    }
+
+    /** The shown card title of the dawn slot on the home screen. */
+    private static View dawn(View v) {
+        if (v instanceof TextView && "凌晨".equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++)
+            if (dawn(((ViewGroup) v).getChildAt(i)) != null) return dawn(((ViewGroup) v).getChildAt(i));
+        return null;
     }
 
     @Test
