@@ -41,6 +41,11 @@ public abstract class AppTest {
         server = StandInServer.start();
         ConfigParams.setHostAddr(RuntimeEnvironment.getApplication(), server.url());
         ConfigUrlMrg.setHost(server.url());
+        // Each test is a new process for the app: its static flags start over.
+        ConfigParams.IS_TEST_DATA = false;
+        ConfigParams.IS_LOGIN = false;
+        ConfigParams.TO_BACK_TYPE = 0;
+        com.tool.UserMrg.IS_VISITOR = false;
         Field last = FragmentMrg.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
