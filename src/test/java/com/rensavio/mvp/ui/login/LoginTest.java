@@ -98,6 +98,7 @@ public class LoginTest extends AppTest {
         step(200);
         click(sex);
         for (int n = 0; n < 4; n++) click(R.id.btn_next);
+        until("sugar types", () -> ((WheelView) view(wheel)).getChildCount() > i);
         ((WheelView) view(wheel)).setSelection(i);
         click(R.id.btn_next);
     }
