@@ -46,6 +46,7 @@ public abstract class AppTest {
         ConfigParams.IS_LOGIN = false;
         ConfigParams.TO_BACK_TYPE = 0;
         com.tool.UserMrg.IS_VISITOR = false;
+        com.tool.UserMrg.DEFAULT_MEMBER = new com.rensavio.index.member.MemberInfo();
         Field last = FragmentMrg.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
