@@ -12,6 +12,7 @@ import com.rensavio.guides.GuideFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
 import com.rensavio.mvp.ui.login.LoginIndexFragment;
 import com.rensavio.mvp.ui.lunch.LunchFragment;
+import com.tool.UmenPushUtil;
 import com.tool.UserMrg;
 
 /**
@@ -57,13 +58,16 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * A tap on a drug reminder (DrugsNotification) opens the drug home screen.
+     * A tap on a drug reminder (DrugsNotification) opens the drug home screen; one on a push
+     * message shows it (on a cold start the home screen does that).
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if ("fromDrug".equals(intent.getStringExtra("drug"))) {
             FragmentMrg.toFragment(this, DrugHomeFragment.class, null, true);
+        } else if (UserMrg.isLoginStatus(this)) {
+            UmenPushUtil.onCreateActivity(this, intent);
         }
     }
 }

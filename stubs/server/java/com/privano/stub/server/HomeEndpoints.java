@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the home page (cards computed from today's blood sugars, banners, hot list,
 // extra tiles of the list "all/zones" and the activity reward of the doc "all/activity")
-// and the blood-sugar records: entry, change, delete, reasons, detail, trend points and the member's targets.
+// and the blood-sugar records: entry, change, delete, reasons, detail, trend points and the member's targets,
+// and the readings that bound meters upload (meterUpload), which the app saves to a member and slot or drops.
 // A record is an item of the member's list "sugar": {paramLogId, paramCode, value, memo, recordTime
 // "yyyy-MM-dd HH:mm", option}. The detail links the items of the lists "sport" and "drugRecord" whose
 // paramLogId is the record's (the areas that write those lists keep that field) and the day's diet.
@@ -72,6 +73,11 @@ public class HomeEndpoints implements Area {
         });
         s.on("BLOOD_GLCOSE_DETAIL", r -> detail(r, record(r)));
         s.on("TENDENCY_POINT_LIST", this::points);
+        s.on("SAVA_VALUE_FROM_HUIBOSI", this::saveMeter);
+        s.on("DEL_VALUE_FROM_HUIBOSI", r -> {
+            r.store.list(r.need("realMemberId"), "meter").remove(meter(r, r.p("realMemberId")));
+            return null;
+        });
         s.http().createContext("/page/", ex -> {
             Map<String, String> q = new Req("page", ex, s.store()).params;
             String html;
@@ -97,11 +103,85 @@ public class HomeEndpoints implements Area {
         throw new Fail(Fail.ERROR, "该血糖记录不存在");
     }
 
+    private static JsonObject targets(Req r) {
+        return targets(r.store, memberId(r));
+    }
+
     /** The member's targets: the seed defaults overlaid with what the member saved. */
-    private JsonObject targets(Req r) {
-        JsonObject t = home.getAsJsonObject("targets").deepCopy();
-        for (Map.Entry<String, JsonElement> e : r.store.doc(memberId(r), "targets").entrySet()) t.add(e.getKey(), e.getValue());
+    static JsonObject targets(Store store, String memberId) {
+        JsonObject t = Store.seed("home.json").getAsJsonObject().getAsJsonObject("targets").deepCopy();
+        for (Map.Entry<String, JsonElement> e : store.doc(memberId, "targets").entrySet()) t.add(e.getKey(), e.getValue());
         return t;
+    }
+
+    /**
+     * A bound meter uploads the member's reading (kind "sugar" or "hemoglobin") taken now. It waits in the
+     * member's list "meter" until the app saves it to a member and slot, or drops it. Returns the push
+     * message that tells the app of it: the reading with the slot of the hour and its level (2 low, 3 normal, 4 high).
+     */
+    public static JsonObject meterUpload(Store store, String memberId, String kind, String value) {
+        synchronized (store) {
+            JsonObject m = new JsonObject();
+            m.addProperty("paramLogId", String.valueOf(store.nextId()));
+            m.addProperty("memberId", memberId);
+            m.addProperty("typeX", kind);
+            m.addProperty("value", value);
+            m.addProperty("recordTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            store.list(memberId, "meter").add(m);
+            JsonObject msg = m.deepCopy();
+            int slot = 0, hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            while (slot < SLOT_HOURS.length && hour >= SLOT_HOURS[slot]) slot++;
+            msg.addProperty("paramCode", CODES[slot]);
+            msg.addProperty("level", String.valueOf(meterLevel(targets(store, memberId), m, slot) / 2 + 2));
+            return msg;
+        }
+    }
+
+    /** As level, for a meter reading: HbA1c against lowHemoglobin/highHemoglobin. */
+    private static int meterLevel(JsonObject t, JsonObject m, int slot) {
+        double v = num(m.get("value").getAsString());
+        if (!m.get("typeX").getAsString().equals("hemoglobin")) return level(t, slot, v);
+        return v < t.get("lowHemoglobin").getAsDouble() ? 1 : v > t.get("highHemoglobin").getAsDouble() ? 5 : 3;
+    }
+
+    /** The waiting meter reading paramLogId of the caller's member mid. */
+    private static JsonObject meter(Req r, String mid) {
+        if (!r.user().members.contains(mid)) throw new Fail(Fail.ERROR, "成员不存在");
+        for (JsonObject o : r.store.list(mid, "meter")) if (o.get("paramLogId").getAsString().equals(r.need("paramLogId"))) return o;
+        throw new Fail(Fail.ERROR, "该读数不存在");
+    }
+
+    /** Saves the caller's waiting meter reading as a record of member realMemberId in slot paramCode. */
+    private Object saveMeter(Req r) {
+        JsonObject m = meter(r, memberId(r));
+        String to = r.need("realMemberId");
+        if (!r.user().members.contains(to)) throw new Fail(Fail.ERROR, "成员不存在");
+        int slot = slot(r.need("paramCode"));
+        r.store.list(memberId(r), "meter").remove(m);
+        boolean sugar = !m.get("typeX").getAsString().equals("hemoglobin");
+        JsonObject rec = new JsonObject();
+        if (sugar) {
+            rec.addProperty("paramLogId", m.get("paramLogId").getAsString());
+            rec.addProperty("paramCode", CODES[slot]);
+            rec.addProperty("memo", "");
+            rec.addProperty("option", "");
+        } else {
+            rec.addProperty("id", m.get("paramLogId").getAsString());
+            rec.addProperty("type", "hba1c");
+            rec.addProperty("text", m.get("value").getAsString() + "%");
+        }
+        rec.addProperty("value", m.get("value").getAsString());
+        rec.addProperty("recordTime", m.get("recordTime").getAsString());
+        r.store.list(to, sugar ? "sugar" : "health").add(rec);
+        int level = meterLevel(targets(r.store, to), m, slot);
+        JsonObject o = new JsonObject();
+        o.addProperty("level", String.valueOf(level / 2 + 2));
+        o.addProperty("title", (sugar ? "血糖" : "糖化血红蛋白") + (level == 1 ? "偏低" : level == 3 ? "正常" : "偏高"));
+        o.addProperty("tips", sugar ? advice(targets(r.store, to), slot, num(m.get("value").getAsString()))
+                : "糖化血红蛋白的控制目标为" + targets(r.store, to).get("lowHemoglobin") + "-" + targets(r.store, to).get("highHemoglobin") + "%");
+        JsonObject b = new JsonObject();
+        b.add("obj", o);
+        return b;
     }
 
     /** type 1 restores the defaults; 2 saves the ten Low/Height values (each low below its high). */

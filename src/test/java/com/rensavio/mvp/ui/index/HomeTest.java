@@ -3,6 +3,7 @@ package com.rensavio.mvp.ui.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,9 +12,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.privano.stub.server.HomeEndpoints;
 import com.privano.stub.server.User;
 import com.privano.tnb.AppTest;
 import com.privano.tnb.R;
+import com.rensavio.SugarMrg;
+import com.rensavio.mvp.activity.MainActivity;
+import com.rensavio.mvp.ui.bloodsugar.BloodSelectDialog;
+import com.rensavio.mvp.ui.bloodsugar.BloodSugarDialog;
+import com.rensavio.mvp.ui.bloodsugar.BloodSugarSaveSuccessDialog;
 import com.rensavio.mvp.ui.doctor.ui.MyDoctorFragment;
 import com.rensavio.mvp.ui.doctor.ui.NewDoctorIndexFragment;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
@@ -28,6 +35,7 @@ import com.rensavio.record.RecordSugarModifyFrag;
 import com.rensavio.record.RecordSugarInputNewFrag;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -254,6 +262,48 @@ public class HomeTest extends AppTest {
         click(R.id.tab_index);
         waitFor(IndexMainFrag.class);
         until("member's value", () -> text("7.7") != null);
+    }
+
+    /** The dialog on top, once it is a shown one of this class. */
+    private android.app.Dialog dialog(Class<?> type) {
+        until(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void meterReadingConfirmedToMemberAndSlotOrDropped() {
+        home();
+        String self = memberId;
+        JsonObject other = server.store().addMember(server.store().userByPhone("13800000001"), "妈妈");
+        JsonObject push = HomeEndpoints.meterUpload(server.store(), self, "sugar", "12.5");
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("sugarBlood", push.toString()));
+        android.app.Dialog d = dialog(BloodSugarDialog.class);
+        until("member", () -> "测试".equals(((TextView) d.findViewById(R.id.tv_nameX)).getText().toString()));
+        d.findViewById(com.privano.ui.R.id.top).performClick();
+        com.rensavio.guides.wheelview.WheelView wheel = dialog(BloodSelectDialog.class).findViewById(R.id.select_wheel);
+        until("members", () -> wheel.getChildCount() == 2);
+        wheel.setSelection(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        android.app.Dialog chosen = dialog(BloodSugarDialog.class);
+        until("chosen member", () -> "妈妈".equals(((TextView) chosen.findViewById(R.id.tv_nameX)).getText().toString()));
+        TextView slot = chosen.findViewById(R.id.btn2);
+        slot.performClick();
+        chosen.findViewById(R.id.btn_right).performClick();
+        android.app.Dialog saved = dialog(BloodSugarSaveSuccessDialog.class);
+        assertEquals("血糖偏高", ((TextView) saved.findViewById(R.id.bloodhint_title)).getText().toString());
+        memberId = other.get("memberId").getAsString();
+        assertEquals(1, sugar().size());
+        assertEquals(SugarMrg.SUGAR_RANGE_CODE[java.util.Arrays.asList(SugarMrg.SUGAR_RANGE_TEXT).indexOf(slot.getText().toString())],
+                sugar().get(0).get("paramCode").getAsString());
+        assertEquals(0, server.store().list(self, "meter").size());
+        saved.dismiss();
+        // A second reading dropped: it leaves the meter's list and no record is made.
+        push = HomeEndpoints.meterUpload(server.store(), self, "sugar", "6.1");
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("sugarBlood", push.toString()));
+        dialog(BloodSugarDialog.class).findViewById(R.id.btn_left).performClick();
+        until("dropped", () -> server.store().list(self, "meter").isEmpty());
+        memberId = self;
+        assertEquals(0, sugar().size());
     }
 
     /** On the open reading: taps the exercise row, then picks the n-th exercise type and saves. */
