@@ -306,6 +306,19 @@ public class HomeTest extends AppTest {
         assertEquals(0, sugar().size());
     }
 
+    @Test
+    public void meterHbA1cReadingSavedToHealthRecords() {
+        home();
+        JsonObject push = HomeEndpoints.meterUpload(server.store(), memberId, "hemoglobin", "8.2");
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("sugarBlood", push.toString()));
+        android.app.Dialog d = dialog(com.rensavio.mvp.ui.bloodsugar.HemogLobinDialog.class);
+        until("member", () -> "测试".equals(((TextView) d.findViewById(R.id.tv_nameX)).getText().toString()));
+        d.findViewById(R.id.btn_right).performClick();
+        android.app.Dialog saved = dialog(BloodSugarSaveSuccessDialog.class);
+        assertEquals("糖化血红蛋白偏高", ((TextView) saved.findViewById(R.id.bloodhint_title)).getText().toString());
+        assertEquals("8.2%", server.store().list(memberId, "health").get(0).get("text").getAsString());
+    }
+
     /** On the open reading: taps the exercise row, then picks the n-th exercise type and saves. */
     private void exercise(int row, int type) {
         click(row);
