@@ -132,8 +132,8 @@ public class CircleTest extends AppTest {
         until("found", () -> row("早餐推荐：一个鸡蛋、一杯无糖豆浆、半个全麦馒头，餐后血糖更平稳。") != null);
         assertTrue(row(WELCOME) == null);
         search("火锅");
-        until("empty panel", () -> view(R.id.lin_group_of_search).isShown());
-        assertEquals(activity.getString(R.string.no_search_diabetes), text(top().getView(), R.id.tv_of_search));
+        until("empty panel", () -> view(R.id.lin_group_of_search).isShown()
+                && activity.getString(R.string.no_search_diabetes).equals(text(top().getView(), R.id.tv_of_search)));
     }
 
     @Test
