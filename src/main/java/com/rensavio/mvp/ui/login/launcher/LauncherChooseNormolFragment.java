@@ -76,7 +76,7 @@ public class LauncherChooseNormolFragment extends BaseFragment implements View.O
     private int mYear = 90;
     private int mHeight = 170;
     private TitleBarView mBarView;
-    private MemberInfo mInfo;
+    MemberInfo mInfo;
     private int mType;
     private boolean isLancher;
     private boolean hasDefualtSex;
@@ -765,7 +765,7 @@ public class LauncherChooseNormolFragment extends BaseFragment implements View.O
      * setSugarType runs first because the pregnancy button reaches here without passing through
      * onClick, and sugarType and pregnancyCode must be current.
      */
-    private void requestGuestReg() {
+    void requestGuestReg() {
         setSugarType();
 
         showProgressDialog(getString(R.string.msg_loading));
