@@ -36,6 +36,7 @@ import com.privano.ThreadHandler;
 import com.privano.frame.FragmentMrg;
 import com.privano.tnb.R;
 import com.privano.util.Util;
+import com.jakewharton.rxbinding.view.RxView;
 import com.rensavio.dialog.bloodglucose.CustomDialog;
 import com.rensavio.mvp.activity.BaseFragment;
 import com.rensavio.mvp.common.ConfigParams;
@@ -64,6 +65,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import rx.functions.Action1;
 
 public class SetAdviseFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener {
@@ -181,6 +184,28 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
                 // The counter shows the current length against the 500-character limit that
                 // toSubmit enforces.
                 tv_total.setText(total + "/500");
+            }
+        });
+        RxView.clicks(edt_phone).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+                int[] location = new int[2];
+                mScrollView.getLocationOnScreen(location);
+                int value = location[1];
+                if (value > 0)
+                    ObjectAnimator.ofFloat(mBarview, "translationY", 0f, value + value / 2 - 2).setDuration(0);
+            }
+        });
+        edt_phone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                if (b) {
+                    int[] location = new int[2];
+                    mScrollView.getLocationOnScreen(location);
+                    int value = location[1];
+                    if (value > 0)
+                        ObjectAnimator.ofFloat(mBarview, "translationY", 0f, value + value / 2 - 2).setDuration(0);
+                }
             }
         });
     }
