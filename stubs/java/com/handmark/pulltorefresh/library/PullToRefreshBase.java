@@ -63,10 +63,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    public final T getRefreshableView() {
-        return mRefreshableView;
-    }
-
     /** Children declared in the layout go into the scrolling view. */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {

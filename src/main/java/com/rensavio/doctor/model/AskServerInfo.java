@@ -27,16 +27,8 @@ public class AskServerInfo implements Serializable {
         this.doctorName = doctorName;
     }
 
-    public String getInsertDt() {
-        return insertDt;
-    }
-
     public void setInsertDt(String insertDt) {
         this.insertDt = insertDt;
-    }
-
-    public String getDataStr() {
-        return dataStr;
     }
 
     public void setDataStr(String dataStr) {

@@ -54,10 +54,6 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
         mListener = listener;
     }
 
-    public int getSelectedItemPosition() {
-        return mSelectedPosition;
-    }
-
     /** Selects the item at position (kept within the items) and tells the listener. */
     public void setSelection(int position) {
         selectionChanged(position);
