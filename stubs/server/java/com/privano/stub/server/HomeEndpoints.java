@@ -173,12 +173,13 @@ public class HomeEndpoints implements Area {
         rec.addProperty("value", m.get("value").getAsString());
         rec.addProperty("recordTime", m.get("recordTime").getAsString());
         r.store.list(to, sugar ? "sugar" : "health").add(rec);
-        int level = meterLevel(targets(r.store, to), m, slot);
+        JsonObject t = targets(r.store, to);
+        int level = meterLevel(t, m, slot);
         JsonObject o = new JsonObject();
         o.addProperty("level", String.valueOf(level / 2 + 2));
         o.addProperty("title", (sugar ? "血糖" : "糖化血红蛋白") + (level == 1 ? "偏低" : level == 3 ? "正常" : "偏高"));
-        o.addProperty("tips", sugar ? advice(targets(r.store, to), slot, num(m.get("value").getAsString()))
-                : "糖化血红蛋白的控制目标为" + targets(r.store, to).get("lowHemoglobin") + "-" + targets(r.store, to).get("highHemoglobin") + "%");
+        o.addProperty("tips", sugar ? advice(t, slot, num(m.get("value").getAsString()))
+                : "糖化血红蛋白的控制目标为" + t.get("lowHemoglobin") + "-" + t.get("highHemoglobin") + "%");
         JsonObject b = new JsonObject();
         b.add("obj", o);
         return b;
