@@ -42,6 +42,7 @@ public class StartTest extends AppTest {
         activity = controller.get();
         step(100);
         show();
+        until("splash data", () -> activity.getSharedPreferences("launch", 0).contains("times"));
         step(3400);
         waitFor(GuideFragment.class);
         show();

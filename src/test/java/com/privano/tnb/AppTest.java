@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,6 +51,12 @@ public abstract class AppTest {
         ConfigParams.TO_BACK_TYPE = 0;
         com.tool.UserMrg.IS_VISITOR = false;
         com.tool.UserMrg.DEFAULT_MEMBER = new com.rensavio.index.member.MemberInfo();
+        // The IM stand-in as a new process has it (nobody signed in, nothing pulled, no listener), and no database open.
+        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
+        im.logout(null);
+        ReflectionHelpers.setField(im, "seq", -1L);
+        ((java.util.List<?>) ReflectionHelpers.getField(im, "listeners")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(com.privano.FinalDb.class, "daoMap")).clear();
         Field last = FragmentMrg.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -58,10 +68,11 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Starts the app from its launcher and waits out the splash. */
+    /** Starts the app from its launcher and waits out the splash, whose request is answered while it shows. */
     protected MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        until("splash data", () -> RuntimeEnvironment.getApplication().getSharedPreferences("launch", 0).contains("times"));
         step(3500);
         return activity;
     }
@@ -92,6 +103,26 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /**
+     * Counts, from the moment a screen of this class opens, the replies it shows in the list whose
+     * adapter it holds in field adapter (the adapter's change notices), so that a test waits for each load.
+     */
+    protected int[] loads(Class<?> screen, String adapter) {
+        int[] n = {0};
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                if (screen.isInstance(f)) ((RecyclerView.Adapter<?>) ReflectionHelpers.getField(f, adapter)).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        n[0]++;
+                    }
+                });
+            }
+        }, true);
+        return n;
     }
 
     protected BaseFragment top() {

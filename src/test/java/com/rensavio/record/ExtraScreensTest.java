@@ -123,6 +123,7 @@ public class ExtraScreensTest extends AppTest {
         row(R.id.list_view, "请按时测血糖").performClick();
         step(600);
         waitFor(MessageDetailsFragmetn.class);
+        until("read", () -> server.store().list(mid, "message").stream().anyMatch(m -> m.get("read").getAsBoolean()));
         click(R.id.btn_top_left);
         row(R.id.list_view, "欢迎使用消息中心").findViewById(R.id.delete_bt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

@@ -351,7 +351,7 @@ public class DietTest extends AppTest {
     @Test
     public void dietGuideArticle() {
         dietHome(2000);
-        step(1000);
+        until("guide loaded", () -> org.robolectric.util.ReflectionHelpers.getField(top(), "proclamationUrl") != null);
         click(R.id.food_menu);
         waitFor(BookIndexRootFragment.class);
         WebView web = view(R.id.web_view);

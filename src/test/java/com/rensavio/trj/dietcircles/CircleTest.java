@@ -195,8 +195,9 @@ public class CircleTest extends AppTest {
         alt.addProperty("isAlter", 1);
         alt.addProperty("title", "连续记录7天领红包");
         alt.addProperty("turnUrl", server.url() + "page/hot?id=1");
-        circle(null);
-        assertEquals("连续记录7天领红包", dialogText(R.id.tv_task_title));
+        home();
+        until("activity dialog", () -> "连续记录7天领红包".equals(dialogText(R.id.tv_task_title)));
+        feed();
         row(WELCOME).findViewById(R.id.bottombar_retweet).performClick();
         step(600);
         ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
@@ -218,6 +219,11 @@ public class CircleTest extends AppTest {
             server.store().list("all", "posts").add(p);
         }
         home();
+        feed();
+    }
+
+    /** From home, the circle's tile, then its feed. */
+    private void feed() {
         tile("糖友圈");
         waitFor(DiabetesCircleFragment.class);
         until("feed", () -> row(WELCOME) != null);

@@ -217,6 +217,7 @@ public class DoctorTest extends AppTest {
     @Test
     public void j5ChatSendsAndKeepsText() {
         home();
+        until("doctor home", () -> count(R.id.area_gridView) == 3);
         click(R.id.free_ask);
         chatReady();
         click(R.id.btn_send);

@@ -97,6 +97,13 @@ public class HomeTest extends AppTest {
         step(600);
     }
 
+    /** Taps the dawn card's reading and waits, as a user does, until the reading and the sugar targets have loaded. */
+    private void openDawn() {
+        touch(text("凌晨"), 0);
+        waitFor(RecordSugarModifyFrag.class);
+        until("record and targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE && !top().isProgressDialogShowing());
+    }
+
     private List<JsonObject> sugar() {
         return server.store().list(memberId, "sugar");
     }
@@ -111,6 +118,7 @@ public class HomeTest extends AppTest {
         reading("afterBreakfast", "11.2");
         touch(view(R.id.index_sv_scroll), 600);
         until("reloaded value", () -> text("11.2") != null);
+        until("reloaded hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() > 0);
         assertEquals(3, ((ViewGroup) view(R.id.add_item)).getChildCount());
     }
 
@@ -186,8 +194,7 @@ public class HomeTest extends AppTest {
                 + "',items:[{id:'10',calorie:200.0}]}").getAsJsonObject());
         touch(view(R.id.index_sv_scroll), 600);
         until("value", () -> text("6.0") != null);
-        touch(text("凌晨"), 0);
-        waitFor(RecordSugarModifyFrag.class);
+        openDawn();
         until("linked records", () -> text("二甲双胍片") != null);
         return o;
     }
@@ -202,9 +209,7 @@ public class HomeTest extends AppTest {
     public void editThenDeleteReading() {
         home("beforedawn", "6.0");
         until("value", () -> text("6.0") != null);
-        touch(text("凌晨"), 0);
-        waitFor(RecordSugarModifyFrag.class);
-        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        openDawn();
         type(R.id.record_sugarblood_modif_ed_number, "6.5");
         click(R.id.btn_top_right);
         waitFor(RecordBloodSugarFragment.class);
@@ -213,9 +218,7 @@ public class HomeTest extends AppTest {
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
         until("changed value", () -> text("6.5") != null);
-        touch(text("凌晨"), 0);
-        waitFor(RecordSugarModifyFrag.class);
-        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        openDawn();
         click(R.id.record_sugarblood_modif_delect);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(IndexMainFrag.class);
@@ -339,9 +342,7 @@ public class HomeTest extends AppTest {
     public void exerciseAddEditDeleteOnReading() {
         home("beforedawn", "6.0");
         until("value", () -> text("6.0") != null);
-        touch(text("凌晨"), 0);
-        waitFor(RecordSugarModifyFrag.class);
-        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        openDawn();
         exercise(R.id.recordbloodsugar_sport_add_layout, 1);
         List<JsonObject> sport = server.store().list(memberId, "sport");
         assertEquals("散步 30", sport.get(0).get("sportName").getAsString() + " " + sport.get(0).get("sportTime"));
@@ -390,9 +391,7 @@ public class HomeTest extends AppTest {
     public void medicineAddEditDeleteOnReading() {
         home("beforedawn", "6.0");
         until("value", () -> text("6.0") != null);
-        touch(text("凌晨"), 0);
-        waitFor(RecordSugarModifyFrag.class);
-        until("record", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
+        openDawn();
         medicine(0);
         String first = drugs().get(0).get("drugName").getAsString();
         medicine(1);

@@ -78,6 +78,13 @@ public class LoginTest extends AppTest {
         return server.lastSmsCode(P);
     }
 
+    /** Asks for an SMS code and waits, as a user does, for the countdown that says it was sent. */
+    private String smsCode() {
+        click(R.id.btn_getVerification);
+        until("countdown", () -> ((TextView) view(R.id.btn_getVerification)).getText().toString().matches("\\d+s"));
+        return code();
+    }
+
     /** Phone, SMS code and password through the three register/reset screens. */
     private void phoneCodePassword(String pwd) {
         waitFor(LoginRegisterFragment.class);
@@ -97,8 +104,9 @@ public class LoginTest extends AppTest {
         waitFor(LauncherChooseNormolFragment.class);
         step(200);
         click(sex);
-        for (int n = 0; n < 4; n++) click(R.id.btn_next);
+        for (int n = 0; n < 3; n++) click(R.id.btn_next);
         until("sugar types", () -> ((WheelView) view(wheel)).getChildCount() > i);
+        click(R.id.btn_next);
         ((WheelView) view(wheel)).setSelection(i);
         click(R.id.btn_next);
     }
@@ -109,7 +117,6 @@ public class LoginTest extends AppTest {
         server.store().launch.addProperty("webTitle", "活动");
         launch();
         waitFor(GuideFragment.class);
-        until("launch data saved", () -> !ctx().getSharedPreferences("launch", 0).getString("turn_to", "").isEmpty());
         restart();
         click(R.id.img_of_lunch);
         assertTrue(top().getArguments().getString("url").contains("?a=1&sessionID="));
@@ -166,8 +173,7 @@ public class LoginTest extends AppTest {
         login(P, "wrong1");
         tapInDialog("DialogFragment", R.id.btn_ok);
         waitFor(LoginSmsFragment.class);
-        click(R.id.btn_getVerification);
-        type(R.id.edt_pwd, code());
+        type(R.id.edt_pwd, smsCode());
         click(R.id.login_btn);
         waitFor(IndexMainFrag.class);
     }
@@ -199,8 +205,7 @@ public class LoginTest extends AppTest {
         click(R.id.layout_login_qq);
         waitFor(LoginThirdFragment.class);
         type(R.id.edt_username, P);
-        click(R.id.btn_getVerification);
-        type(R.id.edt_pwd, code());
+        type(R.id.edt_pwd, smsCode());
         click(R.id.login_btn);
         waitFor(IndexMainFrag.class);
         assertTrue(server.store().userByPhone(P).thirdIds.iterator().next().startsWith("1:"));

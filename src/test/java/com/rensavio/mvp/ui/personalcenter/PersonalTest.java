@@ -267,8 +267,10 @@ public class PersonalTest extends AppTest {
         waitFor(NewDoctorListFrag.class);
         row(R.id.list_view, 0);
         waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorRoomNDetailFrg.class);
+        int[] shown = loads(com.rensavio.mvp.ui.doctor.ui.NewDoctorAlreadyBuyServerFrag.class, "buyListAdapter");
         row(R.id.lv_doc_server_list_of_private, 0);
         waitFor(com.rensavio.mvp.ui.doctor.ui.NewDoctorAlreadyBuyServerFrag.class);
+        until("loaded on opening and on resuming", () -> shown[0] == 2);
         ListView l = view(R.id.new_doctor_fg_alerady_buy_server_list);
         android.view.ViewGroup rows = l.getAdapter().getView(0, null, l).findViewById(R.id.new_doctor_fragment_buy_server_items);
         until("services", () -> rows.getChildCount() > 2);
@@ -292,7 +294,7 @@ public class PersonalTest extends AppTest {
         click(R.id.tell_reservation_save);
         until("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.btn_count_down_time);
-        until("code", () -> server.store().lastSmsCode("13900000002") != null);
+        until("countdown", () -> ((TextView) view(R.id.btn_count_down_time)).getText().toString().matches("\\d+s"));
         type(R.id.tell_reservation_tv, server.store().lastSmsCode("13900000002"));
         click(R.id.tell_reservation_save);
         until("booked", () -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
