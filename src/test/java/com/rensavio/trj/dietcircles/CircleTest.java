@@ -156,12 +156,8 @@ public class CircleTest extends AppTest {
 
     @Test
     public void radioPlayPauseAndFavourite() {
-        JsonObject zone = new JsonObject();
-        zone.addProperty("turnType", "22");
-        zone.addProperty("title", "糖友电台");
-        server.store().list("all", "zones").add(zone);
         home();
-        tile("糖友电台");
+        tile("听电台");
         waitFor(RadioMainFrag.class);
         until("albums", () -> row("什么是糖化血红蛋白") != null && find(top().getView(), "糖友故事") != null);
         tap("什么是糖化血红蛋白", R.id.tv_play);

@@ -106,7 +106,7 @@ public class HomeTest extends AppTest {
         home("beforeBreakfast", "5.6");
         until("today's value", () -> text("5.6") != null);
         assertEquals(View.GONE, view(R.id.no_top).getVisibility());
-        until("zones", () -> ((AdapterView<?>) view(R.id.gv_zone)).getAdapter().getCount() == 7);
+        until("zones", () -> ((AdapterView<?>) view(R.id.gv_zone)).getAdapter().getCount() == 8);
         until("hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() == 3);
         reading("afterBreakfast", "11.2");
         touch(view(R.id.index_sv_scroll), 600);
@@ -129,7 +129,7 @@ public class HomeTest extends AppTest {
     public void zoneOpensTheScreenOfItsTurnType() {
         home();
         AdapterView<?> zones = view(R.id.gv_zone);
-        until("zones", () -> zones.getAdapter().getCount() == 7);
+        until("zones", () -> zones.getAdapter().getCount() == 8);
         zones.performItemClick(zones.getChildAt(1), 1, 1);
         waitFor(MyDoctorFragment.class);
     }
@@ -411,7 +411,7 @@ public class HomeTest extends AppTest {
     public void bannerOpensItsScreenAfterComingBackFromAZone() {
         home();
         AdapterView<?> zones = view(R.id.gv_zone);
-        until("zones", () -> zones.getAdapter().getCount() == 7);
+        until("zones", () -> zones.getAdapter().getCount() == 8);
         zones.performItemClick(zones.getChildAt(1), 1, 1);
         waitFor(MyDoctorFragment.class);
         step(1000);
