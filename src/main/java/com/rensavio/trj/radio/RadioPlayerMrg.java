@@ -1,5 +1,6 @@
 package com.rensavio.trj.radio;
 
+import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.rensavio.trj.radio.model.RadioAlbumItem;
@@ -11,7 +12,7 @@ import com.rensavio.trj.radio.model.RadioAlbumItem;
 public class RadioPlayerMrg {
 
     private static RadioPlayerMrg instance;
-    private final RadioMediaPlayer mPlayer = new RadioMediaPlayer();
+    private final MediaPlayer mPlayer = new MediaPlayer();
     private RadioAlbumItem mItem;
 
     public static synchronized RadioPlayerMrg getInstance() {
@@ -24,8 +25,14 @@ public class RadioPlayerMrg {
     /** Starts the item from its beginning. */
     public void play(RadioAlbumItem item) {
         mItem = item;
-        mPlayer.setDataSource(TextUtils.isEmpty(item.localFileName) ? item.playUrl : item.localFileName);
-        mPlayer.start();
+        try {
+            mPlayer.reset();
+            mPlayer.setDataSource(TextUtils.isEmpty(item.localFileName) ? item.playUrl : item.localFileName);
+            mPlayer.prepare();
+            mPlayer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Goes on with the current item. */

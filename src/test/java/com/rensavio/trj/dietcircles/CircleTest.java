@@ -38,9 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Base64;
 
@@ -155,7 +158,10 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void radioPlayPauseAndFavourite() {
+    public void radioPlayPauseDownloadAndFavourite() {
+        // The host's media: one second (what the stand-in streams) of R001's stream and of R002's downloaded file.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "radio/R001"), new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(RuntimeEnvironment.getApplication().getFilesDir(), "radio/R002").getPath()), new ShadowMediaPlayer.MediaInfo());
         home();
         tile("听电台");
         waitFor(RadioMainFrag.class);
@@ -165,6 +171,10 @@ public class CircleTest extends AppTest {
         assertEquals("暂停", text(row("什么是糖化血红蛋白"), R.id.tv_play));
         tap("什么是糖化血红蛋白", R.id.tv_play);
         assertEquals("播放", text(row("什么是糖化血红蛋白"), R.id.tv_play));
+        tap("餐后血糖为什么高", R.id.tv_download);
+        until("downloaded", () -> "已下载".equals(text(row("餐后血糖为什么高"), R.id.tv_download)));
+        tap("餐后血糖为什么高", R.id.tv_play);
+        assertEquals("暂停", text(row("餐后血糖为什么高"), R.id.tv_play));
         tap("什么是糖化血红蛋白", R.id.tv_collect);
         until("kept", () -> "已收藏".equals(text(row("什么是糖化血红蛋白"), R.id.tv_collect)));
         activity.onBackPressed();
