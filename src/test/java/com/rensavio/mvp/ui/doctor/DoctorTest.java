@@ -130,15 +130,7 @@ public class DoctorTest extends AppTest {
     @Test
     public void j2MyDoctorsCountUnreadAndOpenChat() {
         home();
-        until("first IM pull", () -> {
-            try {
-                java.lang.reflect.Field f = com.tencent.imsdk.TIMManager.class.getDeclaredField("seq");
-                f.setAccessible(true);
-                return f.getLong(com.tencent.imsdk.TIMManager.getInstance()) >= 0;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        imReady();
         server.store().list("", "im").add(imMessage("2001", "d1", "血糖偏高怎么办"));
         step(5000);
         until("unread badge", () -> "1".equals(text(R.id.tv_msg_count)));
@@ -151,6 +143,36 @@ public class DoctorTest extends AppTest {
         activity.onBackPressed();
         step(600);
         assertEquals(0, com.rensavio.mvp.ui.login.register.ComvTimManage.getAllStudioMsgCount(activity));
+    }
+
+    /** Waits until the IM stand-in has made its first pull (it hands on only later messages). */
+    private void imReady() {
+        until("first IM pull", () -> {
+            try {
+                java.lang.reflect.Field f = com.tencent.imsdk.TIMManager.class.getDeclaredField("seq");
+                f.setAccessible(true);
+                return f.getLong(com.tencent.imsdk.TIMManager.getInstance()) >= 0;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void j2DoctorRepliesInOpenChat() throws Exception {
+        home();
+        click(R.id.free_ask);
+        chatReady();
+        imReady();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "api/IM_SEND").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("from=doctor2001&group=g2001_" + mid + "&text="
+                + java.net.URLEncoder.encode(imMessage("2001", "d1", "多喝水").get("text").getAsString(), "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        until("reply in chat", () -> count(R.id.ask_list) == 1);
+        activity.onBackPressed();
+        waitFor(NewDoctorIndexFragment.class);
+        until("no unread left", () -> view(R.id.tv_msg_count).getVisibility() == View.GONE);
     }
 
     private JsonObject imMessage(String studio, String sid, String text) {

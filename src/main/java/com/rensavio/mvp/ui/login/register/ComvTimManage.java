@@ -92,7 +92,7 @@ public class ComvTimManage {
     }
 
     private static SharedPreferences counts(Context context) {
-        return context.getSharedPreferences("tim_msg_count", Context.MODE_PRIVATE);
+        return BaseApplication.getInstance().getSharedPreferences("tim_msg_count", Context.MODE_PRIVATE);
     }
 
     public static int getAllStudioMsgCount(Context context) {
