@@ -319,7 +319,7 @@ public class AskQuestionFragment extends MVPBaseFragment<AskQuestionPresenter> i
     private void clickMenu(AskQuestionMode.ButtonListBean button) {
         final List<AskQuestionMode.ButtonListBean> tree = button.getTreeMenu();
         if (tree == null || tree.isEmpty()) {
-            TurnToFragment.turnTo(button.getTurnType(), this, button.getUrl(), button.getTitle(), "studioId=" + studioId);
+            TurnToFragment.turnTo(button.getTurnType(), this, button.getUrl(), button.getTitle(), "studioId=" + studioId + "," + button.getUrl());
             return;
         }
         String[] titles = new String[tree.size()];

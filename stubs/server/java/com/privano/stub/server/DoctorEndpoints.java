@@ -422,7 +422,7 @@ public class DoctorEndpoints implements Area {
             JsonObject btn = new JsonObject();
             btn.add("title", e.getAsJsonObject().get("packageName"));
             btn.addProperty("turnType", "29");
-            btn.addProperty("url", "");
+            btn.addProperty("url", "goodId=" + e.getAsJsonObject().get("goodId").getAsString());
             buttons.add(btn);
         }
         b.add("buttonList", buttons);

@@ -255,6 +255,17 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
+    public void j5j7ChatPackageButtonOpensItsBuyPage() {
+        home();
+        click(R.id.free_ask);
+        chatReady();
+        ((android.view.ViewGroup) view(R.id.ll_menu)).getChildAt(0).performClick();
+        step(600);
+        waitFor(NewDoctorBuyServerFrag.class);
+        until("package", () -> text(R.id.amount_price).contains("30"));
+    }
+
+    @Test
     public void j6StudioPageWithTeamAndPackages() {
         studio();
         assertEquals(2, count(R.id.team_listView));
