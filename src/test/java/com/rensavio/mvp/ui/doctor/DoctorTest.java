@@ -352,7 +352,7 @@ public class DoctorTest extends AppTest {
         until("service grid", () -> count(R.id.my_server_gridview) > 0);
         row(R.id.my_server_gridview, 0);
         waitFor(NewDoctorListFrag.class);
-        until("signed doctors", () -> count(R.id.list_view) == 1);
+        until("signed doctor shown", () -> count(R.id.list_view) == 1 && view(R.id.list_view).getVisibility() == View.VISIBLE);
         row(R.id.list_view, 0);
         waitFor(NewDoctorRoomNDetailFrg.class);
     }

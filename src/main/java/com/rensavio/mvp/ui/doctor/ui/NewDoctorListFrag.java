@@ -56,6 +56,7 @@ public class NewDoctorListFrag extends BaseFragment implements AdapterView.OnIte
                 if (model != null && model.list != null) {
                     mAdapter.addData(model.list);
                 }
+                mAdapter.notifyDataSetChanged();
             }
 
             @Override
