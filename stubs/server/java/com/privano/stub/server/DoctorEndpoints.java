@@ -229,6 +229,7 @@ public class DoctorEndpoints implements Area {
             if (!h.get("hospitalId").getAsString().equals(id)) continue;
             JsonArray team = new JsonArray();
             for (JsonElement s : seed().getAsJsonArray("studios")) {
+                s.getAsJsonObject().addProperty("tags", s.getAsJsonObject().get("tags").getAsString().replace("^$%", ","));
                 if (s.getAsJsonObject().get("hospitalId").getAsString().equals(id)) team.add(s);
             }
             JsonObject obj = one("hospital", h);

@@ -232,6 +232,7 @@ public class DoctorTest extends AppTest {
         waitFor(HospitalDetailFragment.class);
         until("team", () -> count(R.id.myRecyclerView) == 1);
         assertEquals("厦门市第一医院", text(R.id.tv_hospital));
+        assertEquals("擅长:  糖尿病,甲状腺,肥胖", ((TextView) lay(view(R.id.myRecyclerView)).findViewById(R.id.doctor_strengths)).getText().toString());
         row(R.id.myGridview, 1);
         assertEquals("暂未开通此服务", ShadowToast.getTextOfLatestToast());
     }
