@@ -381,7 +381,7 @@ public class DoctorEndpoints implements Area {
                 if (v.getAsJsonObject().get("serverSkip").getAsString().equals("2")) {
                     has = true;
                     int n = v.getAsJsonObject().get("totalNum").getAsInt();
-                    left = n < 0 || left < 0 ? -1 : left + n;
+                    left = n < 0 || left < 0 ? -1 : left + n - PersonalEndpoints.used(r, e.getAsJsonObject().get("packageId").getAsString());
                 }
             }
         }

@@ -417,7 +417,7 @@ public class PersonalEndpoints implements Area {
     }
 
     /** Calls of the package used by bookings that were not cancelled or failed. */
-    private static int used(Req r, String packageId) {
+    static int used(Req r, String packageId) {
         int n = 0;
         for (JsonObject o : r.store.list(memberId(r), "phoneOrder")) {
             String st = o.get("status").getAsString();

@@ -323,6 +323,7 @@ public class DoctorTest extends AppTest {
         waitFor(NewDoctorTellRecordFrag.class);
         until("records", () -> count(R.id.tell_record_recyclerview) == 1);
         assertEquals("王明医生工作室", text(R.id.tell_record_name));
+        assertEquals("剩余1次", text(R.id.tell_record_leavenum));
     }
 
     @Test
