@@ -327,9 +327,13 @@ public class DoctorTest extends AppTest {
     }
 
     @Test
-    public void j10TeamListAndSearch() {
+    public void j10OldDoctorTabTeamListAndSearch() {
         home();
-        com.privano.frame.FragmentMrg.toFragment(activity, DoctorRoomIndexFragment.class, null, false);
+        DoctorIndexFragment.toFragment(activity, false);
+        waitFor(DoctorIndexFragment.class);
+        assertTrue(view(R.id.tab_doc).isSelected());
+        until("link grid", () -> count(R.id.mRecyclerView) == 3);
+        click(R.id.doctor_room);
         waitFor(DoctorRoomIndexFragment.class);
         until("studios", () -> count(R.id.mRecyclerView) == 2);
         lay(view(R.id.mRecyclerView));
