@@ -31,6 +31,14 @@ public class DoctorTest extends AppTest {
     private String mid;
     private boolean pay;
 
+    /** Each test is a new install: the chat's local database is opened in this test's data folder. */
+    @org.junit.Before
+    public void newDatabase() throws ReflectiveOperationException {
+        java.lang.reflect.Field f = com.privano.FinalDb.class.getDeclaredField("daoMap");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
+    }
+
     /** Logs in and opens the doctor tab. */
     private void home() {
         mid = user("13800000001", "abc123").members.get(0);
@@ -89,6 +97,14 @@ public class DoctorTest extends AppTest {
     private void chatReady() {
         waitFor(AskQuestionFragment.class);
         until("chat ready", () -> ((android.view.ViewGroup) view(R.id.ll_menu)).getChildCount() > 0);
+    }
+
+    /** Home -> the doctor tab's free consultation, once the tab has its data. */
+    private void chat() {
+        home();
+        until("link grid", () -> count(R.id.area_gridView) == 3);
+        click(R.id.free_ask);
+        chatReady();
     }
 
     private String text(int id) {
@@ -160,9 +176,7 @@ public class DoctorTest extends AppTest {
 
     @Test
     public void j2DoctorRepliesInOpenChat() throws Exception {
-        home();
-        click(R.id.free_ask);
-        chatReady();
+        chat();
         imReady();
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "api/IM_SEND").openConnection();
         c.setDoOutput(true);
@@ -239,9 +253,7 @@ public class DoctorTest extends AppTest {
 
     @Test
     public void j5ChatSendsAndKeepsText() {
-        home();
-        click(R.id.free_ask);
-        chatReady();
+        chat();
         click(R.id.btn_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(R.id.et_msg, "餐后血糖12");
@@ -257,9 +269,7 @@ public class DoctorTest extends AppTest {
 
     @Test
     public void j5j7ChatPackageButtonOpensItsBuyPage() {
-        home();
-        click(R.id.free_ask);
-        chatReady();
+        chat();
         ((android.view.ViewGroup) view(R.id.ll_menu)).getChildAt(0).performClick();
         step(600);
         waitFor(NewDoctorBuyServerFrag.class);
