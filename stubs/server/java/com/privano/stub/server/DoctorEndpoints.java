@@ -229,6 +229,7 @@ public class DoctorEndpoints implements Area {
             if (!h.get("hospitalId").getAsString().equals(id)) continue;
             JsonArray team = new JsonArray();
             for (JsonElement s : seed().getAsJsonArray("studios")) {
+                s.getAsJsonObject().addProperty("tags", s.getAsJsonObject().get("tags").getAsString().replace("^$%", ","));
                 if (s.getAsJsonObject().get("hospitalId").getAsString().equals(id)) team.add(s);
             }
             JsonObject obj = one("hospital", h);
@@ -380,7 +381,7 @@ public class DoctorEndpoints implements Area {
                 if (v.getAsJsonObject().get("serverSkip").getAsString().equals("2")) {
                     has = true;
                     int n = v.getAsJsonObject().get("totalNum").getAsInt();
-                    left = n < 0 || left < 0 ? -1 : left + n;
+                    left = n < 0 || left < 0 ? -1 : left + n - PersonalEndpoints.used(r, e.getAsJsonObject().get("packageId").getAsString());
                 }
             }
         }
@@ -422,7 +423,7 @@ public class DoctorEndpoints implements Area {
             JsonObject btn = new JsonObject();
             btn.add("title", e.getAsJsonObject().get("packageName"));
             btn.addProperty("turnType", "29");
-            btn.addProperty("url", "");
+            btn.addProperty("url", "goodId=" + e.getAsJsonObject().get("goodId").getAsString());
             buttons.add(btn);
         }
         b.add("buttonList", buttons);

@@ -24,6 +24,7 @@ import com.rensavio.mvp.ui.personalcenter.PersonalIndexFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -91,6 +92,14 @@ public class DoctorTest extends AppTest {
         until("chat ready", () -> ((android.view.ViewGroup) view(R.id.ll_menu)).getChildCount() > 0);
     }
 
+    /** Home -> the doctor tab's free consultation, once the tab has its data. */
+    private void chat() {
+        home();
+        until("link grid", () -> count(R.id.area_gridView) == 3);
+        click(R.id.free_ask);
+        chatReady();
+    }
+
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -130,15 +139,7 @@ public class DoctorTest extends AppTest {
     @Test
     public void j2MyDoctorsCountUnreadAndOpenChat() {
         home();
-        until("first IM pull", () -> {
-            try {
-                java.lang.reflect.Field f = com.tencent.imsdk.TIMManager.class.getDeclaredField("seq");
-                f.setAccessible(true);
-                return f.getLong(com.tencent.imsdk.TIMManager.getInstance()) >= 0;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        imReady();
         server.store().list("", "im").add(imMessage("2001", "d1", "血糖偏高怎么办"));
         step(5000);
         until("unread badge", () -> "1".equals(text(R.id.tv_msg_count)));
@@ -151,6 +152,29 @@ public class DoctorTest extends AppTest {
         activity.onBackPressed();
         step(600);
         assertEquals(0, com.rensavio.mvp.ui.login.register.ComvTimManage.getAllStudioMsgCount(activity));
+    }
+
+    /** Waits until the IM stand-in has pulled once since the home screen signed in to it (it hands on only later messages). */
+    private void imReady() {
+        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
+        until("first IM pull", () -> ((List<?>) ReflectionHelpers.getField(im, "listeners")).contains(
+                ReflectionHelpers.getStaticField(com.rensavio.mvp.ui.login.register.ComvTimManage.class, "COUNTER"))
+                && (long) ReflectionHelpers.getField(im, "seq") >= 0);
+    }
+
+    @Test
+    public void j2DoctorRepliesInOpenChat() throws Exception {
+        chat();
+        imReady();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "api/IM_SEND").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("from=doctor2001&group=g2001_" + mid + "&text="
+                + java.net.URLEncoder.encode(imMessage("2001", "d1", "多喝水").get("text").getAsString(), "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        until("reply in chat", () -> count(R.id.ask_list) == 1);
+        activity.onBackPressed();
+        waitFor(NewDoctorIndexFragment.class);
+        until("no unread left", () -> view(R.id.tv_msg_count).getVisibility() == View.GONE);
     }
 
     private JsonObject imMessage(String studio, String sid, String text) {
@@ -210,16 +234,14 @@ public class DoctorTest extends AppTest {
         waitFor(HospitalDetailFragment.class);
         until("team", () -> count(R.id.myRecyclerView) == 1);
         assertEquals("厦门市第一医院", text(R.id.tv_hospital));
+        assertEquals("擅长:  糖尿病,甲状腺,肥胖", ((TextView) lay(view(R.id.myRecyclerView)).findViewById(R.id.doctor_strengths)).getText().toString());
         row(R.id.myGridview, 1);
         assertEquals("暂未开通此服务", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void j5ChatSendsAndKeepsText() {
-        home();
-        until("doctor home", () -> count(R.id.area_gridView) == 3);
-        click(R.id.free_ask);
-        chatReady();
+        chat();
         click(R.id.btn_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(R.id.et_msg, "餐后血糖12");
@@ -231,6 +253,15 @@ public class DoctorTest extends AppTest {
         click(R.id.free_ask);
         chatReady();
         until("shown again", () -> count(R.id.ask_list) == 1);
+    }
+
+    @Test
+    public void j5j7ChatPackageButtonOpensItsBuyPage() {
+        chat();
+        ((android.view.ViewGroup) view(R.id.ll_menu)).getChildAt(0).performClick();
+        step(600);
+        waitFor(NewDoctorBuyServerFrag.class);
+        until("package", () -> text(R.id.amount_price).contains("30"));
     }
 
     @Test
@@ -260,10 +291,17 @@ public class DoctorTest extends AppTest {
     public void j8PurchasedServiceOpensChat() {
         pay = true;
         studio();
-        row(R.id.lv_doc_server_list_of_private, 0);
-        waitFor(NewDoctorAlreadyBuyServerFrag.class);
+        purchased();
         serviceButton(0);
         waitFor(AskQuestionFragment.class);
+    }
+
+    /** Studio page -> the purchased package's page, once it has shown both its loads (on opening and on resuming). */
+    private void purchased() {
+        int[] shown = loads(NewDoctorAlreadyBuyServerFrag.class, "buyListAdapter");
+        row(R.id.lv_doc_server_list_of_private, 0);
+        waitFor(NewDoctorAlreadyBuyServerFrag.class);
+        until("loaded twice", () -> shown[0] == 2);
     }
 
     /** Taps the button of service row i of the purchased-service page. */
@@ -284,18 +322,22 @@ public class DoctorTest extends AppTest {
             o.addProperty(k.substring(0, k.indexOf(':')), k.substring(k.indexOf(':') + 1));
         }
         server.store().list(mid, "phoneOrder").add(o);
-        row(R.id.lv_doc_server_list_of_private, 0);
-        waitFor(NewDoctorAlreadyBuyServerFrag.class);
+        purchased();
         serviceButton(1);
         waitFor(NewDoctorTellRecordFrag.class);
         until("records", () -> count(R.id.tell_record_recyclerview) == 1);
         assertEquals("王明医生工作室", text(R.id.tell_record_name));
+        assertEquals("剩余1次", text(R.id.tell_record_leavenum));
     }
 
     @Test
-    public void j10TeamListAndSearch() {
+    public void j10OldDoctorTabTeamListAndSearch() {
         home();
-        com.privano.frame.FragmentMrg.toFragment(activity, DoctorRoomIndexFragment.class, null, false);
+        DoctorIndexFragment.toFragment(activity, false);
+        waitFor(DoctorIndexFragment.class);
+        assertTrue(view(R.id.tab_doc).isSelected());
+        until("link grid", () -> count(R.id.mRecyclerView) == 3);
+        click(R.id.doctor_room);
         waitFor(DoctorRoomIndexFragment.class);
         until("studios", () -> count(R.id.mRecyclerView) == 2);
         lay(view(R.id.mRecyclerView));
@@ -320,7 +362,7 @@ public class DoctorTest extends AppTest {
         until("service grid", () -> count(R.id.my_server_gridview) > 0);
         row(R.id.my_server_gridview, 0);
         waitFor(NewDoctorListFrag.class);
-        until("signed doctors", () -> count(R.id.list_view) == 1);
+        until("signed doctor shown", () -> count(R.id.list_view) == 1 && view(R.id.list_view).getVisibility() == View.VISIBLE);
         row(R.id.list_view, 0);
         waitFor(NewDoctorRoomNDetailFrg.class);
     }
