@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the home page (cards computed from today's blood sugars, banners, hot list,
-// extra tiles of the list "all/zones" and the activity reward of the doc "all/activity")
+// and the activity reward of the doc "all/activity")
 // and the blood-sugar records: entry, change, delete, reasons, detail, trend points and the member's targets,
 // and the readings that bound meters upload (meterUpload), which the app saves to a member and slot or drops.
 // A record is an item of the member's list "sugar": {paramLogId, paramCode, value, memo, recordTime
@@ -39,7 +39,6 @@ public class HomeEndpoints implements Area {
         s.on("LOAD_MAIN_BANNER", r -> {
             JsonObject b = new JsonObject();
             for (String k : new String[]{"mallCfg", "topBannerList", "areaList", "mallList"}) b.add(k, home.get(k).deepCopy());
-            r.store.list("all", "zones").forEach(b.getAsJsonArray("areaList")::add);
             return b;
         });
         s.on("LOAD_GUIDE", r -> home.get("guide"));
