@@ -106,6 +106,15 @@ public abstract class AppTest {
     }
 
     /**
+     * Waits, as a user waits for a screen to finish loading, until the stand-in has answered every
+     * request and the app has had a while with nothing left to take in.
+     */
+    protected void settle() {
+        int[] quiet = {0};
+        until("replies taken in", () -> (quiet[0] = server.answering() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0) >= 5);
+    }
+
+    /**
      * Counts, from the moment a screen of this class opens, the replies it shows in the list whose
      * adapter it holds in field adapter (the adapter's change notices), so that a test waits for each load.
      */

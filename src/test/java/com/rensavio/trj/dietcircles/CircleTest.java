@@ -119,6 +119,7 @@ public class CircleTest extends AppTest {
         }
         shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, null);
         step(600);
+        Thread.sleep(1000); // the feed then asks for posts newer than the second of its load: a user writes for longer
         click(R.id.btn_top_right);
         waitFor(DiabetesCircleFragment.class);
         assertEquals("1.00元", dialogText(R.id.tv_red_money));

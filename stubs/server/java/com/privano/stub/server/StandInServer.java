@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInServer {
     /** The areas whose endpoints the server answers: an area adds its class here. */
@@ -40,6 +41,7 @@ public class StandInServer {
     private final Store store = new Store();
     private final Map<String, Area.Endpoint> routes = new HashMap<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final AtomicInteger answering = new AtomicInteger();
     private final HttpServer http;
 
     private StandInServer() throws IOException {
@@ -89,7 +91,21 @@ public class StandInServer {
         return http;
     }
 
+    /** Requests the server has taken and not yet answered in full. */
+    public int answering() {
+        return answering.get();
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject env = new JsonObject();

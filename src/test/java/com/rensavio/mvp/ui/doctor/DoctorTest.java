@@ -39,6 +39,8 @@ public class DoctorTest extends AppTest {
         toLogin();
         login("13800000001", "abc123");
         waitFor(IndexMainFrag.class);
+        until("home signed in to IM", () -> ((List<?>) ReflectionHelpers.getField(com.tencent.imsdk.TIMManager.getInstance(), "listeners")).contains(
+                ReflectionHelpers.getStaticField(com.rensavio.mvp.ui.login.register.ComvTimManage.class, "COUNTER")));
         click(R.id.tab_doc);
         waitFor(NewDoctorIndexFragment.class);
     }
@@ -154,12 +156,9 @@ public class DoctorTest extends AppTest {
         assertEquals(0, com.rensavio.mvp.ui.login.register.ComvTimManage.getAllStudioMsgCount(activity));
     }
 
-    /** Waits until the IM stand-in has pulled once since the home screen signed in to it (it hands on only later messages). */
+    /** Waits until the IM stand-in has pulled once since home signed in to it (it hands on only later messages). */
     private void imReady() {
-        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
-        until("first IM pull", () -> ((List<?>) ReflectionHelpers.getField(im, "listeners")).contains(
-                ReflectionHelpers.getStaticField(com.rensavio.mvp.ui.login.register.ComvTimManage.class, "COUNTER"))
-                && (long) ReflectionHelpers.getField(im, "seq") >= 0);
+        until("first IM pull", () -> (long) ReflectionHelpers.getField(com.tencent.imsdk.TIMManager.getInstance(), "seq") >= 0);
     }
 
     @Test

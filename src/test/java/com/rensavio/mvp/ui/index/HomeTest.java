@@ -112,7 +112,7 @@ public class HomeTest extends AppTest {
     public void homeShowsTodaysSugarBannersZonesAndPullRefreshes() {
         home("beforeBreakfast", "5.6");
         until("today's value", () -> text("5.6") != null);
-        assertEquals(View.GONE, view(R.id.no_top).getVisibility());
+        until("banners", () -> view(R.id.no_top).getVisibility() == View.GONE);
         until("zones", () -> ((AdapterView<?>) view(R.id.gv_zone)).getAdapter().getCount() == 8);
         until("hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() == 3);
         reading("afterBreakfast", "11.2");
@@ -349,6 +349,7 @@ public class HomeTest extends AppTest {
         until("linked exercise", () -> text("散步") != null);
         exercise(R.id.recordbloodsugar_sport_layout, 2);
         assertEquals("太极拳", sport.get(0).get("sportName").getAsString());
+        until("changed exercise", () -> text("太极拳") != null);
         click(R.id.recordbloodsugar_sport_layout);
         waitFor(ExerciseRecordFragment.class);
         until("loaded", () -> "太极拳".equals(((TextView) view(R.id.tv_exercise_type)).getText().toString()));

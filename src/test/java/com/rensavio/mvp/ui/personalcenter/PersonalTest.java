@@ -65,16 +65,8 @@ public class PersonalTest extends AppTest {
         step(600);
     }
 
-    /** Lets a second pass for replies in flight. */
-    private void settle() throws InterruptedException {
-        for (int k = 0; k < 10; k++) {
-            step(100);
-            Thread.sleep(100);
-        }
-    }
-
     /** Waits until the screen has loaded, then presses back. */
-    private void back() throws InterruptedException {
+    private void back() {
         settle();
         until("loaded " + top(), () -> !top().isProgressDialogShowing());
         activity.onBackPressed();

@@ -184,6 +184,7 @@ public class SettingsTest extends AppTest {
         click(R.id.btn_set_about);
         waitFor(SetAboutFragment.class);
         assertEquals("v1.0", text(R.id.tv_versionname));
+        settle(); // the session ends: no reply of the screens before is still on its way
         click(R.id.btn_logoff);
         confirm();
         waitFor(LoginIndexFragment.class);
@@ -226,6 +227,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void logoutClearsSessionAndNextStartShowsLogin() {
         settings();
+        settle(); // the session ends: no reply of the screens before is still on its way
         click(R.id.btn_set_logout);
         confirm();
         waitFor(LoginIndexFragment.class);
