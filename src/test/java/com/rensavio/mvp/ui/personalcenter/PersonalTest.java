@@ -52,7 +52,7 @@ public class PersonalTest extends AppTest {
         toLogin();
         login("13800000001", "abc123");
         waitFor(IndexMainFrag.class);
-        step(600);
+        settle(); // home's loads are in (the order page's address among them)
         click(R.id.tab_my);
         waitFor(PersonalIndexFragment.class);
         until("member centre", () -> ((GridView) view(R.id.my_server_gridview)).getCount() == 11);
