@@ -106,6 +106,23 @@ public abstract class AppTest {
     }
 
     /**
+     * Whether home's sugar card of this slot title is in front (home puts the card of the hour in
+     * front); if not, swipes the cards once rightwards, as a finger does, to bring the earlier one.
+     */
+    protected boolean front(String title) {
+        android.widget.StackView cards = view(R.id.stack_view);
+        if (cards.getCurrentView() != null && title.contentEquals(((TextView) cards.getCurrentView().findViewById(R.id.tv_value1)).getText())) return true;
+        int[] xy = new int[2];
+        cards.getLocationInWindow(xy);
+        float x = xy[0] + cards.getWidth() / 2f, y = xy[1] + cards.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + 300, y, 0));
+        step(600);
+        return false;
+    }
+
+    /**
      * Waits, as a user waits for a screen to finish loading, until the stand-in has answered every
      * request and the app has had a while with nothing left to take in.
      */

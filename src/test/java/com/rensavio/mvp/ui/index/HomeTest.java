@@ -52,7 +52,9 @@ public class HomeTest extends AppTest {
         toLogin();
         login("13800000001", "abc123");
         waitFor(IndexMainFrag.class);
-        until("cards", () -> text("凌晨") != null);
+        step(1000); // home loads its cards again 400 ms after it shows
+        settle();
+        until("dawn card", () -> front("凌晨"));
     }
 
     private JsonObject reading(String code, String value) {
@@ -117,7 +119,7 @@ public class HomeTest extends AppTest {
         until("hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() == 3);
         reading("afterBreakfast", "11.2");
         touch(view(R.id.index_sv_scroll), 600);
-        until("reloaded value", () -> text("11.2") != null);
+        until("reloaded value", () -> front("早餐后") && text("11.2") != null);
         until("reloaded hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() > 0);
         assertEquals(3, ((ViewGroup) view(R.id.add_item)).getChildCount());
     }
@@ -162,7 +164,7 @@ public class HomeTest extends AppTest {
         until("detail", () -> text("血糖正常") != null);
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
-        until("new value on home", () -> text("5.6") != null);
+        until("new value on home", () -> front("凌晨") && text("5.6") != null);
     }
 
     @Test
@@ -193,7 +195,7 @@ public class HomeTest extends AppTest {
         server.store().list(memberId, "diet").add(com.google.gson.JsonParser.parseString("{sid:'9',recordDt:'" + day
                 + "',items:[{id:'10',calorie:200.0}]}").getAsJsonObject());
         touch(view(R.id.index_sv_scroll), 600);
-        until("value", () -> text("6.0") != null);
+        until("value", () -> front("凌晨") && text("6.0") != null);
         openDawn();
         until("linked records", () -> text("二甲双胍片") != null);
         return o;
@@ -208,7 +210,7 @@ public class HomeTest extends AppTest {
     @Test
     public void editThenDeleteReading() {
         home("beforedawn", "6.0");
-        until("value", () -> text("6.0") != null);
+        until("value", () -> front("凌晨") && text("6.0") != null);
         openDawn();
         type(R.id.record_sugarblood_modif_ed_number, "6.5");
         click(R.id.btn_top_right);
@@ -217,12 +219,12 @@ public class HomeTest extends AppTest {
         assertEquals("6.5", sugar().get(0).get("value").getAsString());
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
-        until("changed value", () -> text("6.5") != null);
+        until("changed value", () -> front("凌晨") && text("6.5") != null);
         openDawn();
         click(R.id.record_sugarblood_modif_delect);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(IndexMainFrag.class);
-        until("value gone", () -> text("6.5") == null);
+        until("value gone", () -> front("凌晨") && text("6.5") == null);
         assertTrue(sugar().isEmpty());
     }
 
@@ -240,7 +242,7 @@ public class HomeTest extends AppTest {
     @Test
     public void trendLinkOpensSugarHistory() {
         home("beforedawn", "6.0");
-        until("value", () -> text("6.0") != null);
+        until("value", () -> front("凌晨") && text("6.0") != null);
         text("今日血糖　查看趋势 >").performClick();
         step(600);
         waitFor(com.rensavio.assess.web.WebNewFrag.class);
@@ -264,7 +266,7 @@ public class HomeTest extends AppTest {
         waitFor(PersonalIndexFragment.class);
         click(R.id.tab_index);
         waitFor(IndexMainFrag.class);
-        until("member's value", () -> text("7.7") != null);
+        until("member's value", () -> front("凌晨") && text("7.7") != null);
     }
 
     /** The dialog on top, once it is a shown one of this class. */
@@ -341,7 +343,7 @@ public class HomeTest extends AppTest {
     @Test
     public void exerciseAddEditDeleteOnReading() {
         home("beforedawn", "6.0");
-        until("value", () -> text("6.0") != null);
+        until("value", () -> front("凌晨") && text("6.0") != null);
         openDawn();
         exercise(R.id.recordbloodsugar_sport_add_layout, 1);
         List<JsonObject> sport = server.store().list(memberId, "sport");
@@ -391,7 +393,7 @@ public class HomeTest extends AppTest {
     @Test
     public void medicineAddEditDeleteOnReading() {
         home("beforedawn", "6.0");
-        until("value", () -> text("6.0") != null);
+        until("value", () -> front("凌晨") && text("6.0") != null);
         openDawn();
         medicine(0);
         String first = drugs().get(0).get("drugName").getAsString();

@@ -126,7 +126,9 @@ public class SettingsTest extends AppTest {
         waitFor(PersonalIndexFragment.class);
         click(R.id.tab_index);
         waitFor(IndexMainFrag.class);
-        until("cards", () -> dawn(top().getView()) != null);
+        step(1000); // home loads its cards again 400 ms after it shows
+        settle();
+        until("dawn card", () -> front("凌晨"));
         View v = dawn(top().getView());
         int[] xy = new int[2];
         v.getLocationInWindow(xy);
