@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +106,19 @@ public abstract class AppTest {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    /** A finger on the screen: down at the view's centre, moved by dx and dy, lifted. */
+    protected void touch(View v, int dx, int dy) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        step(600);
+    }
+
     /**
      * Whether home's sugar card of this slot title is in front (home puts the card of the hour in
      * front); if not, swipes the cards once rightwards, as a finger does, to bring the earlier one.
@@ -112,14 +126,15 @@ public abstract class AppTest {
     protected boolean front(String title) {
         android.widget.StackView cards = view(R.id.stack_view);
         if (cards.getCurrentView() != null && title.contentEquals(((TextView) cards.getCurrentView().findViewById(R.id.tv_value1)).getText())) return true;
-        int[] xy = new int[2];
-        cards.getLocationInWindow(xy);
-        float x = xy[0] + cards.getWidth() / 2f, y = xy[1] + cards.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x + 300, y, 0));
-        step(600);
+        touch(cards, 300, 0);
         return false;
+    }
+
+    /** Once home has loaded its cards a second time (400 ms after it shows) and taken the replies in, brings the dawn card to the front. */
+    protected void dawnInFront() {
+        step(1000);
+        settle();
+        until("dawn card", () -> front("凌晨"));
     }
 
     /**

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -52,9 +50,7 @@ public class HomeTest extends AppTest {
         toLogin();
         login("13800000001", "abc123");
         waitFor(IndexMainFrag.class);
-        step(1000); // home loads its cards again 400 ms after it shows
-        settle();
-        until("dawn card", () -> front("凌晨"));
+        dawnInFront();
     }
 
     private JsonObject reading(String code, String value) {
@@ -86,22 +82,9 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    /** A finger on the screen: down at the view's centre, moved by dy, lifted. */
-    private void touch(View v, int dy) {
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        float x = xy[0] + v.getWidth() / 2f, y = xy[1] + v.getHeight() / 2f;
-        View root = activity.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5 && dy != 0; i++) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-        step(600);
-    }
-
     /** Taps the dawn card's reading and waits, as a user does, until the reading and the sugar targets have loaded. */
     private void openDawn() {
-        touch(text("凌晨"), 0);
+        touch(text("凌晨"), 0, 0);
         waitFor(RecordSugarModifyFrag.class);
         until("record and targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE && !top().isProgressDialogShowing());
     }
@@ -118,7 +101,7 @@ public class HomeTest extends AppTest {
         until("zones", () -> ((AdapterView<?>) view(R.id.gv_zone)).getAdapter().getCount() == 8);
         until("hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() == 3);
         reading("afterBreakfast", "11.2");
-        touch(view(R.id.index_sv_scroll), 600);
+        touch(view(R.id.index_sv_scroll), 0, 600);
         until("reloaded value", () -> front("早餐后") && text("11.2") != null);
         until("reloaded hot list", () -> ((ViewGroup) view(R.id.add_item)).getChildCount() > 0);
         assertEquals(3, ((ViewGroup) view(R.id.add_item)).getChildCount());
@@ -147,7 +130,7 @@ public class HomeTest extends AppTest {
     @Test
     public void recordValueForSlotRefusesOutOfRangeAndEmpty() {
         home();
-        touch(text("凌晨"), 0);
+        touch(text("凌晨"), 0, 0);
         waitFor(RecordSugarInputNewFrag.class);
         until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
         TextView right = view(R.id.btn_top_right);
@@ -170,7 +153,7 @@ public class HomeTest extends AppTest {
     @Test
     public void abnormalValueTakesReasons() {
         home();
-        touch(text("凌晨"), 0);
+        touch(text("凌晨"), 0, 0);
         waitFor(RecordSugarInputNewFrag.class);
         until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
         type(R.id.record_sugarblood_input_ed_number, "2.8");
@@ -194,7 +177,7 @@ public class HomeTest extends AppTest {
                 + "',drugDepotId:1,drugName:'二甲双胍片',type:1,drugNumber:'1',unit:'片',recordDt:'" + day + " 00:20'}").getAsJsonObject());
         server.store().list(memberId, "diet").add(com.google.gson.JsonParser.parseString("{sid:'9',recordDt:'" + day
                 + "',items:[{id:'10',calorie:200.0}]}").getAsJsonObject());
-        touch(view(R.id.index_sv_scroll), 600);
+        touch(view(R.id.index_sv_scroll), 0, 600);
         until("value", () -> front("凌晨") && text("6.0") != null);
         openDawn();
         until("linked records", () -> text("二甲双胍片") != null);
@@ -383,7 +366,7 @@ public class HomeTest extends AppTest {
     private void drugRow() {
         view(R.id.scrollView).scrollBy(0, 400);
         step(100);
-        touch(text(drugs().get(0).get("drugName").getAsString()), 0);
+        touch(text(drugs().get(0).get("drugName").getAsString()), 0, 0);
     }
 
     private List<JsonObject> drugs() {
@@ -420,7 +403,7 @@ public class HomeTest extends AppTest {
         activity.onBackPressed();
         waitFor(IndexMainFrag.class);
         step(600);
-        touch(view(R.id.vp_viewpage), 0);
+        touch(view(R.id.vp_viewpage), 0, 0);
         waitFor(RecordSugarInputNewFrag.class);
     }
 }

@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.DialogFragment;
@@ -126,16 +124,8 @@ public class SettingsTest extends AppTest {
         waitFor(PersonalIndexFragment.class);
         click(R.id.tab_index);
         waitFor(IndexMainFrag.class);
-        step(1000); // home loads its cards again 400 ms after it shows
-        settle();
-        until("dawn card", () -> front("凌晨"));
-        View v = dawn(top().getView());
-        int[] xy = new int[2];
-        v.getLocationInWindow(xy);
-        long t = SystemClock.uptimeMillis();
-        for (int a : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + a * 120, a, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
-        step(600);
+        dawnInFront();
+        touch(dawn(top().getView()), 0, 0);
         waitFor(RecordSugarInputNewFrag.class);
         until("targets", () -> view(R.id.scrollView).getVisibility() == View.VISIBLE);
         type(R.id.record_sugarblood_input_ed_number, "8.5");

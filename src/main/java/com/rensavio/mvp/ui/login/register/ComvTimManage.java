@@ -40,7 +40,7 @@ public class ComvTimManage {
                     try {
                         String studioId = new JSONObject(elem instanceof TIMTextElem ? ((TIMTextElem) elem).getText()
                                 : new String(((TIMCustomElem) elem).getData())).getString("studioId");
-                        counts(context).edit().putInt(studioId, Math.max(0, getStudioMsgCount(context, studioId)) + 1).apply();
+                        counts().edit().putInt(studioId, Math.max(0, getStudioMsgCount(context, studioId)) + 1).apply();
                     } catch (Exception e) {
                         // not a consultation message
                     }
@@ -91,23 +91,23 @@ public class ComvTimManage {
         });
     }
 
-    private static SharedPreferences counts(Context context) {
+    private static SharedPreferences counts() {
         return BaseApplication.getInstance().getSharedPreferences("tim_msg_count", Context.MODE_PRIVATE);
     }
 
     public static int getAllStudioMsgCount(Context context) {
         int all = 0;
-        for (Object count : counts(context).getAll().values()) {
+        for (Object count : counts().getAll().values()) {
             all += (Integer) count;
         }
         return all;
     }
 
     public static int getStudioMsgCount(Context context, String studioId) {
-        return counts(context).getInt(studioId, -1);
+        return counts().getInt(studioId, -1);
     }
 
     public static void clearStudioMsgCount(Context context, String studioId) {
-        counts(context).edit().putInt(studioId, 0).apply();
+        counts().edit().putInt(studioId, 0).apply();
     }
 }
