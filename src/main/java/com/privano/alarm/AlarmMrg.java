@@ -73,7 +73,10 @@ public class AlarmMrg {
 
 					for (CircleAlarmInfo circleAlarmInfo : list) {
 						Log.e("初始化循环闹钟 CircleAlarmInfo--->" + circleAlarmInfo.endTime);
-						addCircleAlarm(circleAlarmInfo, mOptionMap.get(circleAlarmInfo.type).getClass());
+						AlarmOptionAble option = mOptionMap.get(circleAlarmInfo.type);
+						if (option != null) {
+							addCircleAlarm(circleAlarmInfo, option.getClass());
+						}
 					}
 
 					// 设置最新闹钟
@@ -288,6 +291,9 @@ public class AlarmMrg {
 						calendar2.set(Calendar.MINUTE, Integer.valueOf(time.split(":")[1]));
 						calendar2.set(Calendar.SECOND, 0);
 						
+						if (calendar2.getTimeInMillis() > TimeUtil.getUTC(endTime + " " + time, "yyyy-MM-dd HH:mm")) {
+							return 0;
+						}
 						return calendar2.getTimeInMillis();
 					}
 				}
@@ -296,8 +302,8 @@ public class AlarmMrg {
 			e.printStackTrace();
 		}
 		// Zero is returned when the end has passed, no listed weekday falls within the scanned
-		// days, or parsing fails. getLastAlarm only picks times later than now, so such an entry
-		// is never scheduled.
+		// days, the next occurrence falls after the end, or parsing fails. getLastAlarm only picks
+		// times later than now, so such an entry is never scheduled.
 		return 0;
 	}
 
