@@ -245,6 +245,7 @@ public class PrivanoDb {
 				Cursor cursor = db.query(DbUtil.getTableName(cls), null, where, null, null, null, null);
 				// The count is the row total of a full query on the where clause.
 				int result = cursor.getCount();
+				cursor.close();
 				return result;
 			} finally {
 				db.close();
