@@ -116,6 +116,7 @@ public class KWDownLoadFileTask extends AsyncTask<KWDownloadFileParams, Integer,
 					bis.close();
 				}
 			} catch (IOException e) {
+				isFailed = true;
 			}
 
 		}
@@ -147,7 +148,7 @@ public class KWDownLoadFileTask extends AsyncTask<KWDownloadFileParams, Integer,
 				long chaT = now - t;
 				if (chaT > 1000) {
 					// speed in KB/s over the elapsed interval
-					speed = (int) (((len * 1000) >> 10) / chaT);
+					speed = (int) ((((long) len * 1000) >> 10) / chaT);
 					t = now;
 					len = 0;
 				}
@@ -201,7 +202,7 @@ public class KWDownLoadFileTask extends AsyncTask<KWDownloadFileParams, Integer,
 
 	@Override
 	protected void onCancelled() {
-		if (runningMap != null) {
+		if (runningMap != null && runningMap.get(filePath) == this) {
 			runningMap.remove(filePath);
 		}
 		if (listener != null) {
