@@ -1,6 +1,7 @@
 package com.privano.util;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
@@ -75,6 +76,9 @@ public class JsonHelper {
 				Field[] fields =cls.getDeclaredFields();
 				int i = 0, len = fields.length;
 				for (; i < len; i++) {
+					if (Modifier.isStatic(fields[i].getModifiers())) {
+						continue;
+					}
 					String fieldName = fields[i].getName();
 					boolean isAccessible = fields[i].isAccessible();
 					fields[i].setAccessible(true);
@@ -126,6 +130,9 @@ public class JsonHelper {
 				Field[] fields = cls.getDeclaredFields();
 				int i = 0, len = fields.length;
 				for (; i < len; i++) {
+					if (Modifier.isStatic(fields[i].getModifiers())) {
+						continue;
+					}
 					String fieldName = fields[i].getName();
 					boolean isAccessible = fields[i].isAccessible();
 					fields[i].setAccessible(true);
