@@ -70,6 +70,7 @@ public class AssessQuestionFragment extends BaseFragment implements View.OnClick
     private void show() {
         AssessQuestion question = questions.get(index);
         tvQuestion.setText((index + 1) + "/" + questions.size() + "  " + question.ques.con);
+        rgItems.clearCheck();
         rgItems.removeAllViews();
         for (int i = 0; i < question.items.size(); i++) {
             RadioButton button = new RadioButton(getActivity());
