@@ -98,8 +98,8 @@ public class FoodHeatListFragment extends BaseFragment implements XListView.IXLi
             public void onBodyObjectSuccess(boolean success, FoodList mFoodList) {
                 super.onBodyObjectSuccess(success, mFoodList);
                 cancelProgressDialog();
-                // An empty page hides the whole list, even when earlier pages were loaded.
-                if (mFoodList.getObj() == null || mFoodList.getObj().size() == 0) {
+                // An empty first page hides the list; an empty later page keeps earlier rows visible.
+                if (isflag && (mFoodList.getObj() == null || mFoodList.getObj().size() == 0)) {
                     mListView.setVisibility(View.GONE);
                 } else {
                     mListView.setVisibility(View.VISIBLE);}
