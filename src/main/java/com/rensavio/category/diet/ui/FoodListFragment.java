@@ -129,9 +129,9 @@ public class FoodListFragment extends BaseInnerUseFragment implements AdapterVie
             public void onBodyObjectSuccess(boolean isTest, FoodList objectTetst) {
                 super.onBodyObjectSuccess(isTest, objectTetst);
                 cancelProgressDialog();
-                // Visibility follows only this response: a null or empty page hides the list even
-                // if earlier items are still in obj.
-                if (objectTetst.getObj() != null && objectTetst.getObj().size() != 0) {
+                // The list stays visible while this page or earlier kept items in obj have
+                // entries; otherwise it is hidden.
+                if ((objectTetst.getObj() != null && objectTetst.getObj().size() != 0) || (!isflag && !obj.isEmpty())) {
                     mListView.setVisibility(View.VISIBLE);
                 } else {
                     mListView.setVisibility(View.GONE);
