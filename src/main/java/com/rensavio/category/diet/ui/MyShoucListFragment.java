@@ -64,7 +64,8 @@ public class MyShoucListFragment extends BaseInnerUseFragment implements
 
 	public void setName(String name) {
 		this.name = name;
-		// Clears the list, then reloads with the current page value, which is not reset to 1.
+		// Clears the list, then reloads from the first page.
+		page = 1;
 		if (dataList != null) {
 			dataList.clear();
 		}
