@@ -106,7 +106,7 @@ public class DrugDetailFragment extends BaseFragment implements View.OnClickList
         // The first tap fetches with type 2 and then navigates. Later taps reuse the cached model
         // without a request.
         if (view.getId() == R.id.tv_drug_detail_more) {
-            if (drugInstructionModel != null) {
+            if (drugInstructionModel != null && drugInstructionModel.obj != null) {
                 goToDrugDetailMore(drugInstructionModel);
             } else {
                 getMoreDetail(2);
