@@ -56,6 +56,7 @@ public class DrugSearchFragment extends BaseFragment implements View.OnClickList
     private DrugSearchPopupWindow mDrugSearchPopupWindow;
     private DrugNameTabFragment.OnSelectDrugListener onSelectDrugListener;
     private ArrayList<SearchDrugModel.RowsBean> listdatas = new ArrayList<>();
+    private int searchSeq;
 
     /**
      * showPop always builds a new popup. A popup that is still showing is dismissed first so two
@@ -280,6 +281,7 @@ public class DrugSearchFragment extends BaseFragment implements View.OnClickList
         // loadStr keeps the last searched text. onResume uses an empty loadStr to decide whether
         // the history popup should come back.
         this.loadStr = titleEditTextView.getText() + "";
+        searchSeq++;
         if (!TextUtils.isEmpty(loadStr)) {
             if (null != mDrugSearchPopupWindow) {
                 if (mDrugSearchPopupWindow.isShowing()) {
@@ -357,6 +359,7 @@ public class DrugSearchFragment extends BaseFragment implements View.OnClickList
         if (isProgress) {
             this.starSearch();
         }
+        final int seq = searchSeq;
         ObjectLoader<SearchDrugModel> loader = new ObjectLoader<>();
         loader.putPostValue("searchName", searchName);
         // The page number comes from how many rows are already held, with PAGE_COUNT rows per
@@ -370,6 +373,9 @@ public class DrugSearchFragment extends BaseFragment implements View.OnClickList
             public void onBodyObjectSuccess(boolean isCache, SearchDrugModel object) {
                 super.onBodyObjectSuccess(isCache, object);
                 cancelProgressDialog();
+                if (seq != searchSeq) {
+                    return;
+                }
                 int totalRows = object.pager.totalRows;
                 // This compares against the row count from before this response's rows are
                 // appended below. Pull-to-load stays enabled unless the held count already equals
