@@ -47,7 +47,7 @@ public class AskPermissionDialog extends DialogFragment implements View.OnClickL
         view.findViewById(R.id.imvCloseAskPermission).setOnClickListener(this);
 
         // Non-cancelable also keeps a touch outside the window from closing the dialog.
-        getDialog().setCancelable(false);   // 外面触摸时，对话框不消失
+        setCancelable(false);   // 外面触摸时，对话框不消失
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
