@@ -39,6 +39,9 @@ public class AskTellDateDialog extends DialogFragment {
     private onDateItemonClick onDateItemonClick;
     private AskTellArrangeAdapter askTellArrangeAdapter;
 
+    public AskTellDateDialog() {
+    }
+
     public AskTellDateDialog(Context context) {
         this.context = context;
     }
@@ -48,6 +51,9 @@ public class AskTellDateDialog extends DialogFragment {
         // Style is set before super.onCreate so it is in place before the dialog is built.
         this.setStyle(STYLE_NORMAL, R.style.AskTellDialog);
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
     }
 
     @Override
