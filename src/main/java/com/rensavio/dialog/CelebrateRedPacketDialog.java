@@ -18,11 +18,42 @@ import com.rensavio.ShareUtil;
  */
 public class CelebrateRedPacketDialog extends DialogFragment implements View.OnClickListener {
 
-    private final int mType;
+    private int mType;
     private String mMoney, mSharePic, mShareTitle, mShareInfo, mShareWebUrl, mTitle, mBottomMsg;
+
+    public CelebrateRedPacketDialog() {
+    }
 
     public CelebrateRedPacketDialog(int type) {
         mType = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mType = savedInstanceState.getInt("type");
+            mMoney = savedInstanceState.getString("money");
+            mSharePic = savedInstanceState.getString("sharePic");
+            mShareTitle = savedInstanceState.getString("shareTitle");
+            mShareInfo = savedInstanceState.getString("shareInfo");
+            mShareWebUrl = savedInstanceState.getString("shareWebUrl");
+            mTitle = savedInstanceState.getString("title");
+            mBottomMsg = savedInstanceState.getString("bottomMsg");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", mType);
+        outState.putString("money", mMoney);
+        outState.putString("sharePic", mSharePic);
+        outState.putString("shareTitle", mShareTitle);
+        outState.putString("shareInfo", mShareInfo);
+        outState.putString("shareWebUrl", mShareWebUrl);
+        outState.putString("title", mTitle);
+        outState.putString("bottomMsg", mBottomMsg);
     }
 
     public void setMoney(String money) {
