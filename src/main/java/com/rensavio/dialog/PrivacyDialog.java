@@ -69,7 +69,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
 
         // The dialog is not cancelable and BACK is consumed, so only the close button or a link
         // can leave it.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
