@@ -19,10 +19,6 @@ import com.rensavio.dialog.bloodglucose.CustomDialog;
  */
 public class VersionUpDialog extends CustomDialog {
     /**
-     * Shared by all builders. Each create() overwrites it with the newest inflated layout.
-     */
-    private static View layout;
-    /**
      * These ids are also the `which` value passed to the button listeners. Callers should compare
      * against them, not DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE.
      */
@@ -166,7 +162,7 @@ public class VersionUpDialog extends CustomDialog {
         public CustomDialog create() {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
-            layout = inflater.inflate(R.layout.dialog_layout_upversion, null);
+            final View layout = inflater.inflate(R.layout.dialog_layout_upversion, null);
             TextView viewMsg = ((TextView) layout.findViewById(R.id.tv_msg)) ;
             TextView viewTitle= ((TextView) layout.findViewById(R.id.tv_title)) ;
 
