@@ -391,8 +391,20 @@ public class AskQuestionFragment extends MVPBaseFragment<AskQuestionPresenter> i
             }
             player = new MediaPlayer();
             player.setDataSource(url);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    showToast("语音播放失败");
+                    return true;
+                }
+            });
+            player.prepareAsync();
         } catch (Exception e) {
             showToast("语音播放失败");
         }
