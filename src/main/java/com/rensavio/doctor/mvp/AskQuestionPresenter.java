@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.UUID;
 
 import javax.inject.Inject;
 
@@ -1085,10 +1086,10 @@ public class AskQuestionPresenter extends RxPresenter<AskQuestionControl.View>
      * 压缩图片
      */
     public String compressImage(String imagePath) {
-        // Writes every result to the same file, so each call overwrites the previous one. If
+        // Writes each result to its own file, so a pending upload keeps its picture. If
         // decoding fails, bitmap is null, the NullPointerException is caught, and the original
         // path is returned.
-        String resultImagePath = TNBApplication.getInstance().getFilesDir().getAbsolutePath() + "/upImg.png";
+        String resultImagePath = TNBApplication.getInstance().getFilesDir().getAbsolutePath() + "/upImg_" + UUID.randomUUID() + ".png";
         BitmapFactory.Options optionsOr = new BitmapFactory.Options();
         optionsOr.inJustDecodeBounds = true;//只读取图片尺寸
         BitmapFactory.decodeFile(imagePath, optionsOr);
