@@ -90,7 +90,7 @@ public class GuideFragment extends BaseFragment {
 		});
 		fragmentList.add(guideItemFragment4);
 		
-		GuideAdapter adapter = new GuideAdapter(getFragmentManager(), fragmentList);
+		GuideAdapter adapter = new GuideAdapter(getChildFragmentManager(), fragmentList);
 		
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -204,10 +204,8 @@ public abstract class AppTest {
         android.support.v4.view.ViewPager pager = view(R.id.guideDialog_viewPager);
         pager.setCurrentItem(3);
         step(600);
-        android.support.v4.app.Fragment last = top().getChildFragmentManager().getFragments().isEmpty()
-                ? activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1)
-                : null;
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        android.support.v4.app.Fragment last = null;
+        for (android.support.v4.app.Fragment f : top().getChildFragmentManager().getFragments()) {
             if (f instanceof com.rensavio.guides.GuideItemFragment && f.getView() != null
                     && f.getView().findViewById(R.id.guide_btn_experience).getVisibility() == View.VISIBLE) last = f;
         }

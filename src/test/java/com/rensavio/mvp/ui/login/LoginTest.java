@@ -132,7 +132,7 @@ public class LoginTest extends AppTest {
         waitFor(GuideFragment.class);
         ((android.support.v4.view.ViewPager) view(R.id.guideDialog_viewPager)).setCurrentItem(3);
         step(600);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+        for (Fragment f : top().getChildFragmentManager().getFragments())
             if (f instanceof GuideItemFragment && f.getView().findViewById(R.id.guide_btn_experience).getVisibility() == View.VISIBLE)
                 f.getView().findViewById(R.id.guide_btn_experience).performClick();
         waitFor(LoginIndexFragment.class);
