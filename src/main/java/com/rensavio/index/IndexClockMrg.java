@@ -32,7 +32,10 @@ public class IndexClockMrg {
         public void run() {
             int left = getLeftTime();
             if (left <= 0) {
-                cancel();
+                prefs().edit().remove(START).apply();
+                for (CallBack c : new ArrayList<>(callBacks)) {
+                    c.onCancel();
+                }
                 return;
             }
             for (CallBack c : new ArrayList<>(callBacks)) {
