@@ -70,16 +70,18 @@ public class LoginIndexPresenter extends RxPresenter<LoginIndexContract.View> im
                 mView.thirdLoginSussecc(0, bundle);
 
                 UserMrg.setTestData(context, false);
-                UserMrg.DEFAULT_MEMBER.name = bean.getMember().getMemberName();
-                UserMrg.DEFAULT_MEMBER.photo = bean.getMember().getPicPathS();
-                UserMrg.DEFAULT_MEMBER.mId = bean.getMember().getMemberId();
-                UserMrg.DEFAULT_MEMBER.coordinator = bean.getMember().getCoordinator();
-                UserMrg.DEFAULT_MEMBER.callreason = bean.getMember().getCallreason();
-                UserMrg.DEFAULT_MEMBER.birthday = bean.getMember().getBirthday();
-                UserMrg.DEFAULT_MEMBER.memberHeight = bean.getMember().getMemberHeight();
-                UserMrg.DEFAULT_MEMBER.score_describe = bean.getMember().getDescribe();
-                UserMrg.DEFAULT_MEMBER.hasMachine = bean.getMember().getHasMachine();
-                UserMrg.DEFAULT_MEMBER.memberWeight = bean.getMember().getMemberWeight();
+                if (bean.getMember() != null) {
+                    UserMrg.DEFAULT_MEMBER.name = bean.getMember().getMemberName();
+                    UserMrg.DEFAULT_MEMBER.photo = bean.getMember().getPicPathS();
+                    UserMrg.DEFAULT_MEMBER.mId = bean.getMember().getMemberId();
+                    UserMrg.DEFAULT_MEMBER.coordinator = bean.getMember().getCoordinator();
+                    UserMrg.DEFAULT_MEMBER.callreason = bean.getMember().getCallreason();
+                    UserMrg.DEFAULT_MEMBER.birthday = bean.getMember().getBirthday();
+                    UserMrg.DEFAULT_MEMBER.memberHeight = bean.getMember().getMemberHeight();
+                    UserMrg.DEFAULT_MEMBER.score_describe = bean.getMember().getDescribe();
+                    UserMrg.DEFAULT_MEMBER.hasMachine = bean.getMember().getHasMachine();
+                    UserMrg.DEFAULT_MEMBER.memberWeight = bean.getMember().getMemberWeight();
+                }
                 if (bean.getMember() != null && bean.getMember().getUserId() != 0) {
                     UserMrg.setLoginUserId(context, "" + bean.getMember().getUserId());
                 }
