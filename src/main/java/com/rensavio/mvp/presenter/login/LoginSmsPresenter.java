@@ -76,6 +76,8 @@ public class LoginSmsPresenter extends RxPresenter<LoginSmsContract.View>  imple
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mView.cancelProgressDialog();
+                    mView.showError("数据解析失败");
                 }
             }
 
