@@ -262,10 +262,9 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
             public void onBodyObjectSuccess(boolean isCache, Object obj) {
                 super.onBodyObjectSuccess(isCache, obj);
                 memberList = ((MemberModel) obj).getMemberList();
-                // The first member is used only when none was passed in. An empty list throws
-                // IndexOutOfBoundsException here.
-                if (memberList != null) bean = bean == null ? memberList.get(0) : bean;
-                tv_nameX.setText(bean.getMemberName());
+                // The first member is used only when none was passed in and the list is not empty.
+                if (memberList != null && !memberList.isEmpty()) bean = bean == null ? memberList.get(0) : bean;
+                if (bean != null) tv_nameX.setText(bean.getMemberName());
             }
 
             @Override
@@ -381,6 +380,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.btn_right: //保存
                 Log.i("yoyoyo", "onClick: " + SugarMrg.SUGAR_RANGE_TEXT[myPosition]);
+                if (bean == null) break;
                 Log.i("yoyoyo", "onClick: " + bean.getMemberName());
                 commit();
                 dismiss();
