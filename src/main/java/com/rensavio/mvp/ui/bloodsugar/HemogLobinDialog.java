@@ -333,6 +333,9 @@ public class HemogLobinDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_right:
+                if (bean == null) {
+                    break;
+                }
                 Log.i("yoyoyo", "onClick: " + SugarMrg.SUGAR_RANGE_TEXT[myPosition]);
                 Log.i("yoyoyo", "onClick: " + bean.getMemberName());
                 commit();
