@@ -58,6 +58,8 @@ public class DoctorRoomAdapter extends ListBaseAdapter<NewDoctorRoomModel.Doctor
 
         if (!TextUtils.isEmpty(list.tags)) {
             vh.mStrengths.setText("擅长:  " + list.tags);
+        } else {
+            vh.mStrengths.setText("");
         }
 
         // Icons are sized with dip2px of 17 on both sides; the right margin of 10 is used without
@@ -73,14 +75,14 @@ public class DoctorRoomAdapter extends ListBaseAdapter<NewDoctorRoomModel.Doctor
             // One icon is added per service URL, in list order, so when it is added, child i
             // matches serviceList entry i.
             for (int i = 0; i < list.serviceList.size(); i++) {
-                RoundedImageView imgroud = new RoundedImageView(mContext);
+                final RoundedImageView imgroud = new RoundedImageView(mContext);
                 final int index = i;
                 Glide.with((Context) mContext).load(list.serviceList.get(index)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         try {
                             // 加载失败删除当前图标
-                            vh.mLinear.removeViewAt(index);
+                            vh.mLinear.removeView(imgroud);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
