@@ -106,6 +106,8 @@ public class DoctorRoomAdapterNew extends BaseAdapter {
 
         if (!TextUtils.isEmpty(list.tags)) {
             vh.mStrengths.setText("擅长:  " + list.tags);
+        } else {
+            vh.mStrengths.setText("");
         }
 
         // The icons are 17dp squares converted with dip2px. The right margin of 10 is in raw
@@ -121,14 +123,15 @@ public class DoctorRoomAdapterNew extends BaseAdapter {
             // Icons are added in the same order as serviceList, so index i matches the child
             // position at the moment it is added.
             for (int i = 0; i < list.serviceList.size(); i++) {
-                RoundedImageView imgroud = new RoundedImageView(BaseApplication.getInstance());
+                final RoundedImageView imgroud = new RoundedImageView(BaseApplication.getInstance());
+                final LinearLayout linear = vh.mLinear;
                 final int index = i;
                 Glide.with(BaseApplication.getInstance()).load(list.serviceList.get(index)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         try {
                             // 加载失败删除当前图标
-                            vh.mLinear.removeViewAt(index);
+                            linear.removeView(imgroud);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
