@@ -52,9 +52,11 @@ public class HospitalDetailAdapter extends ListBaseAdapter <NewDoctorHospitalMod
         viewHolder.mLeader.setText(bean.positionName);
         viewHolder.mRoom.setText(bean.studioStateName);
 
-        // An empty or null tags value leaves the strengths text as it already was.
+        // An empty or null tags value clears the strengths text.
         if (!TextUtils.isEmpty(bean.tags)) {
             viewHolder.mStrengths.setText("擅长:  " + bean.tags);
+        } else {
+            viewHolder.mStrengths.setText("");
         }
 
         // The icons are cleared first, so a recycled holder starts empty before this bean's icons
