@@ -44,9 +44,11 @@ public class NewDoctorTeamAdapter extends PrivanoBaseAdapter<NewDoctorTeamModel.
             ImageLoaderUtil.getInstance(context).displayImage(teamBean.getPerRealPhoto(), mHeader, ImageLoaderUtil.doc_options);
             mName.setText(teamBean.getPerName());
             mRank.setText(teamBean.getPosition());
-            // The specialties field is written only when tags are non-empty.
+            // The specialties field shows the tags when they are non-empty, and is cleared otherwise.
             if (!TextUtils.isEmpty(teamBean.getTags())) {
                 tv_good.setText("擅长:" + teamBean.getTags());
+            } else {
+                tv_good.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
