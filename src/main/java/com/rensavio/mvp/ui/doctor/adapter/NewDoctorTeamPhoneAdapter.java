@@ -55,6 +55,8 @@ public class NewDoctorTeamPhoneAdapter extends PrivanoBaseAdapter<NewDoctorAskTe
 
                 if (!TextUtils.isEmpty(teamBean.tags)) {
                     tv_good.setText("擅长:" + teamBean.tags);
+                } else {
+                    tv_good.setText("");
                 }
             }
         } catch (Exception e) {
