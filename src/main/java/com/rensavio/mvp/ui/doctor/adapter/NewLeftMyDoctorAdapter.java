@@ -36,9 +36,11 @@ public class NewLeftMyDoctorAdapter extends PrivanoBaseAdapter<NewLeftDoctorMode
         doctor_name.setText(listBean.doctorName);
         doctor_leader.setText(listBean.positionName);
         doctor_room.setText(listBean.studioStateName);
-        // The specialties field is written only when tags are non-empty.
+        // The specialties field is written when tags are non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(listBean.tags)){
             doctor_strengths.setText("擅长:  " + listBean.tags);
+        } else {
+            doctor_strengths.setText("");
         }
         // Old icons must be cleared because row views are reused; without this, icons from earlier
         // binds would pile up.
