@@ -174,6 +174,7 @@ public class DoctorRoomSearchFrag extends MVPBaseFragment<DoctorRoomSearchPresne
             if(mAdapter.getmList()!=null) {
 
                 mAdapter.getmList().clear();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
