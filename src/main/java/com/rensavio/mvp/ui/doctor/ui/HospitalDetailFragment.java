@@ -170,7 +170,7 @@ public class HospitalDetailFragment extends MVPBaseFragment<HospitalDetailPresen
 
         }
 
-        if (objBean.consult != null && objBean.consult.size() > 0) {
+        if (objBean != null && objBean.consult != null && objBean.consult.size() > 0) {
             mConsultList = objBean.consult;
             myGridAdapter = new HospitalConsultAdapter(getContext(), mConsultList);
             mGridView.setAdapter(myGridAdapter);
@@ -179,7 +179,7 @@ public class HospitalDetailFragment extends MVPBaseFragment<HospitalDetailPresen
             mLayoutGridview.setVisibility(View.GONE);
         }
 
-        if (objBean.team != null && objBean.team.size() >0) {
+        if (objBean != null && objBean.team != null && objBean.team.size() >0) {
             mAdapter = new HospitalDetailAdapter(getContext(), objBean.team);
             mAdapter.setDataList(objBean.team);
             LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
