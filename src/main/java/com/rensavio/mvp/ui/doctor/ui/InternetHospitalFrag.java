@@ -180,6 +180,7 @@ public class InternetHospitalFrag extends BaseFragment implements View.OnClickLi
 
             @Override
             public boolean onFail(int what) {
+                if (pageNum > 1) pageNum--;
                 list_view.stopRefresh();
                 list_view.stopLoadMore();
                 return super.onFail(what);
@@ -351,6 +352,7 @@ public class InternetHospitalFrag extends BaseFragment implements View.OnClickLi
             searchName = "全国";
             main_titlebar_view.setRightButtonAddDrawable("全国", getResources().getDrawable(R.drawable.ihospital_01), this);
         }
+        pageNum = 1;
         loadDatas(searchName, null);
         dialog.dismiss();
     }
@@ -362,6 +364,7 @@ public class InternetHospitalFrag extends BaseFragment implements View.OnClickLi
     public void btn2Click() {
         // Switches to the located city, stored without 市 like the saved name.
         searchName = amapLocationX.getCity().replace("市", "");
+        pageNum = 1;
         main_titlebar_view.setRightButtonAddDrawable(searchName.length() > 3 ? searchName.substring(0, 3).replace("市", "") + "..." : searchName.replace("市", ""), getResources().getDrawable(R.drawable.ihospital_01), this);
         loadDatas(searchName, null);
         dialog.dismiss();
