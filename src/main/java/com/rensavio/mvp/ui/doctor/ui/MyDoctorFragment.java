@@ -40,6 +40,8 @@ public class MyDoctorFragment extends MVPBaseFragment<MyDoctorPresneter> impleme
     private int mPage = 1;
     private int mRows = 10;
     private boolean isRefresh = false;
+    private boolean isReceiverRegistered = false;
+    private boolean isRecycled = false;
 
     @Override
     protected void initInject() {
@@ -49,14 +51,19 @@ public class MyDoctorFragment extends MVPBaseFragment<MyDoctorPresneter> impleme
     @Override
     public void onLaunch(Bundle bundle) {
         super.onLaunch(bundle);
+        isRecycled = false;
         // First load and receiver registration run 300 ms after launch. The receiver is
         // unregistered in recycle.
         ThreadHandler.postUiThread(new Runnable() {
             @Override
             public void run() {
+                if (isRecycled || getActivity() == null) {
+                    return;
+                }
                 mPresenter.getMyDoctorData(mPage, mRows);
                 IntentFilter filter = new IntentFilter(ComvTimManage.ACTION_TIM_NEWMESSAGE);
                 getActivity().registerReceiver(timNewMessageReceiver, filter);
+                isReceiverRegistered = true;
             }
         }, 300);
     }
@@ -242,7 +249,9 @@ public class MyDoctorFragment extends MVPBaseFragment<MyDoctorPresneter> impleme
     @Override
     public void recycle() {
         super.recycle();
-        if (timNewMessageReceiver != null) {
+        isRecycled = true;
+        if (isReceiverRegistered) {
+            isReceiverRegistered = false;
             getActivity().unregisterReceiver(timNewMessageReceiver);
         }
     }
