@@ -89,6 +89,10 @@ public class NewDoctorAlreadyBuyServerFrag extends BaseFragment {
                         // These cases match fillData. Skips 1 and 2 show "使用", 3 and 4 show "查看",
                         // and 0 and 100 hide the button. Any other value leaves the button
                         // visible, and clicking it does nothing.
+                        if (serveListBean.getServerSkip() == null)
+                        {
+                            return;
+                        }
                         switch (serveListBean.getServerSkip())
                         {
                             case "1":
