@@ -159,9 +159,9 @@ public class NewDoctorServerOrderFrag extends BaseFragment {
                 } catch (NumberFormatException e) {
                     return;
                 }
-                // The price string is in yuan and is sent in fen, truncated to an int. For
+                // The price string is in yuan and is sent in fen, rounded to the nearest int. For
                 // example, "12.5" becomes 1250.0 and is sent as "1250".
-                bd.putString("Packageprice", String.valueOf((int) (packageprice * DOUBLE_NUMBER)));               //商品总金额
+                bd.putString("Packageprice", String.valueOf((int) Math.round(packageprice * DOUBLE_NUMBER)));               //商品总金额
                 bd.putString("docName", serverOrderMode.getDocInfo().getHospitalNameText());
                 bd.putString("packageName", serverOrderMode.getPackageX().getPackageName());
                 // The quantity bought is always one.
