@@ -214,6 +214,8 @@ public class NewDoctorTellRecordFrag extends BaseFragment {
                 doctorTellRecordMode = new DoctorTellRecordMode();
                 doctorTellRecordMode = mode;
                 cancelProgressDialog();
+                if (doctorTellRecordMode == null)
+                    return;
                 // 0 means the phone service is not opened for this doctor.
                 if (doctorTellRecordMode.getIsPhone() == 0)// 没开通
                 {
