@@ -269,8 +269,8 @@ public class IndexCardAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Levels 0 and 3 hide the arrow; 1 and 2 show the down arrow, and 4 and 5 the up arrow. No
-	 * case makes the view visible again.
+	 * Levels 0 and 3 hide the arrow; 1 and 2 show the down arrow, and 4 and 5 the up arrow. Those
+	 * cases also make the view visible again.
 	 */
 	private void setImgLevel(int level,ImageView img){
 		switch(level){
@@ -280,10 +280,12 @@ public class IndexCardAdapter extends BaseAdapter{
 			case 1:
 				//蓝色
 				img.setImageResource(R.drawable.index_down);
+				img.setVisibility(View.VISIBLE);
 				break;
 			case 2:
 				//蓝色
 				img.setImageResource(R.drawable.index_down);
+				img.setVisibility(View.VISIBLE);
 				break;
 			case 3:
 				//绿色
@@ -292,10 +294,12 @@ public class IndexCardAdapter extends BaseAdapter{
 			case 4:
 				//红色
 				img.setImageResource(R.drawable.index_up);
+				img.setVisibility(View.VISIBLE);
 				break;
 			case 5:
 				//红色
 				img.setImageResource(R.drawable.index_up);
+				img.setVisibility(View.VISIBLE);
 				break;
 		}
 	}
