@@ -108,8 +108,8 @@ public class IndexGridAdapter extends BaseAdapter{
 								// two columns: rows times image height without padding plus divider
 								LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)gridView.getLayoutParams();
 								// For example, 6 items with scaledHeight 200 give 3 × 201 − 1 =
-								// 602. Integer division drops half rows.
-								lp.height = ((list.size()/2) * (1+scaledHeight)) -1;
+								// 602. An odd count rounds up to a full last row.
+								lp.height = (((list.size()+1)/2) * (1+scaledHeight)) -1;
 								gridViewHeight = lp.height;
                             gridView.setLayoutParams(lp);
 							}
