@@ -109,6 +109,8 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
     //bannerview的自动滚动标志位
     private boolean flag1,//顶部banner是否自动滚动
             flag2;//中间的banner是否自动滚动
+    //banner滚动线程的代数，onDestroy时加一，旧线程随之退出
+    private volatile int bannerRun;
     private ViewPager topBanner;//topbanner
     private ViewPager vp_middle_pager;//middlebanner
     //两个banner的适配器
@@ -184,6 +186,20 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
                 //异常捕捉
             }
         }, 400);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //回到首页时，onDestroy停掉的banner滚动线程过一个周期再启动，banner先停在离开时的那一页
+        final int runId = bannerRun;
+        final boolean top = isTopOn, mid = isMidOn;
+        ThreadHandler.postUiThread(() -> {
+            if (runId == bannerRun && top)
+                startTopBanner();
+            if (runId == bannerRun && mid)
+                startMidBanner();
+        }, 3000);
     }
 
     @Override
@@ -733,10 +749,11 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
     }
 
     private void startMidBanner() {
+        final int runId = bannerRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (runId == bannerRun) {
                     if (midAdapter.getList() == null || midAdapter.getList().size() < 2) {
                         flag2 = false;
                     } else {
@@ -757,10 +774,11 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
     }
 
     private void startTopBanner() {
+        final int runId = bannerRun;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (runId == bannerRun) {
                     if (topAdapter.getList() != null) {
                         if (topAdapter.getList().size() < 2) {
                             flag1 = false;
@@ -1316,6 +1334,7 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
+        bannerRun++;
         super.onDestroy();
     }
 
