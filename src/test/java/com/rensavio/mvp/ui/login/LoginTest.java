@@ -3,12 +3,14 @@ package com.rensavio.mvp.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -242,11 +244,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void serverAddressPickerSetsHost() {
+    public void serverAddressPickerOnlyInDebugBuildSetsHost() {
         StandInServer other = StandInServer.start();
         try {
             other.store().addMember(other.store().addUser(P, "abc123"), "测试").addProperty("birthday", "1970-01-01");
             toLogin();
+            Dialog notices = ShadowDialog.getLatestDialog();
+            click(R.id.login_index_frag_logo);
+            assertSame(notices, ShadowDialog.getLatestDialog());
+            activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
             click(R.id.login_index_frag_logo);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 7, 7);
             step(600);
