@@ -134,6 +134,7 @@ public class LunchFragment extends BaseFragment implements View.OnClickListener 
 
 				imageView.setBackgroundDrawable(null);
 			}
+			imageView.setImageDrawable(null);
 			mBitmap.recycle();
 		}
 		super.onDestroyView();
