@@ -162,9 +162,11 @@ public class BaseFileFragment extends BaseFragment implements OnClickListener {
 						super.onBodyObjectSuccess(isReadCache, body);
 						// Visibility flags are set before the adapter is built, so the first draw
 						// already hides filtered choices.
-						refreshData(body);
+						if (body != null) {
+							refreshData(body);
+						}
 						cancelProgressDialog();
-						Log.e(body.toString()+"1111111111111111");
+						Log.e(String.valueOf(body)+"1111111111111111");
 						if(type==1){
 							AppUtil.showTost("温馨提示","系统将调用您的档案信息进行评估，这些信息将对评估结果产生影响，请如实填写。",1);
 						}
@@ -415,14 +417,14 @@ public class BaseFileFragment extends BaseFragment implements OnClickListener {
 						Item bmiItem = (Item) mAdapter.getItem(mBMIPo);
 						String bmiValue = countBMIValue(
 								Float.parseFloat(mItem.getValues()),
-								Float.parseFloat(weightItem.getValues()));
+								TextUtils.isEmpty(weightItem.getValues()) ? 0f : Float.parseFloat(weightItem.getValues()));
 						refreshBMI(mBMIPo, bmiItem, bmiValue);
 					} else if (mItem.getItemCode().equals("memberWeight")) {
 						mTextView.setText(mItem.getValues()+"kg");
 						Item heightItem = (Item) mAdapter.getItem(mOtherPo);
 						Item bmiItem = (Item) mAdapter.getItem(mBMIPo);
 						String bmiValue2 = countBMIValue(
-								Float.parseFloat(heightItem.getValues()),
+								TextUtils.isEmpty(heightItem.getValues()) ? 0f : Float.parseFloat(heightItem.getValues()),
 								Float.parseFloat(mItem.getValues()));
 						refreshBMI(mBMIPo, bmiItem, bmiValue2);
 					} else {
@@ -441,8 +443,10 @@ public class BaseFileFragment extends BaseFragment implements OnClickListener {
 	private void refreshBMI(int bMIPositon2, Item bmiItem, String bmiValue) {
 		bmiItem.setValues(bmiValue);
 		View bmiView = mListview.getChildAt(bMIPositon2-mListview.getFirstVisiblePosition());
-		TextView text = (TextView) bmiView.findViewById(R.id.basicfile_value);
-		text.setText(bmiValue);
+		if (bmiView != null) {
+			TextView text = (TextView) bmiView.findViewById(R.id.basicfile_value);
+			text.setText(bmiValue);
+		}
 	}
 
 	/*
