@@ -137,15 +137,19 @@ public class ChoosePortraitFragment extends BaseFragment implements OnHttpListen
             String path = null;
             String[] proj = {MediaStore.Images.Media.DATA};
             // Asks the media store for the file path behind the content URI; when the provider
-            // returns no cursor, the URI's own path is used instead.
+            // returns no cursor or no path, the URI's own path is used instead.
             Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(proj[0]);
-                path = cursor.getString(column_index);
-                cursor.close();
-            } else {
+                try {
+                    int column_index = cursor.getColumnIndex(proj[0]);
+                    if (cursor.moveToFirst() && column_index >= 0)
+                        path = cursor.getString(column_index);
+                } finally {
+                    cursor.close();
+                }
+            }
+            if (path == null) {
                 path = uri.getPath();
             }
 
