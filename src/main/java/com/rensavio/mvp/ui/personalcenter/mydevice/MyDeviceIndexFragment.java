@@ -140,6 +140,7 @@ public class MyDeviceIndexFragment extends MVPBaseFragment<MyDeviceIndexPresente
         cancelProgressDialog();
         mRecyclerView.setVisibility(View.VISIBLE);
         mListNull.setVisibility(View.GONE);
+        mLayoutErrors.setVisibility(View.GONE);
         mAdapter = new MyDeviceIndexAdapter();
         mAdapter.setDataList(list);
         LRecyclerViewAdapter recyclerViewAdapter = new LRecyclerViewAdapter(mAdapter);
