@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -241,7 +242,10 @@ public class ZxCodeFragment extends BaseFragment implements SurfaceHolder.Callba
 
         if (mFromWhere == 1 || mFromWhere == 4) {
             if (rawResult != null && rawResult.getText() != null && rawResult.getText().startsWith("http")) {
-                String url = rawResult + "&sessionID=" + UserMrg.getSessionId(getActivity()) + "&sessionMemberID=" + UserMrg.getMemberSessionId(getActivity());
+                String url = rawResult.getText();
+                if (isOwnHost(url)) {
+                    url = rawResult + "&sessionID=" + UserMrg.getSessionId(getActivity()) + "&sessionMemberID=" + UserMrg.getMemberSessionId(getActivity());
+                }
                 WebNewFrag.toFragment(getActivity(), "血糖分享", url);
             } else {
                 requestAddMachine(rawResult.getText());
@@ -253,6 +257,11 @@ public class ZxCodeFragment extends BaseFragment implements SurfaceHolder.Callba
             FragmentMrg.toFragment(getActivity(), NewDoctorRoomNDetailFrg.class, bundle2, false);
         }
 
+    }
+
+    private boolean isOwnHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(ConfigUrlMrg.MACHINE_ADD).getHost());
     }
 
     //-------------------------------请求扫码-----------------------------------
