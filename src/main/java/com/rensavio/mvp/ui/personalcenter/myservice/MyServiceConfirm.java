@@ -143,7 +143,7 @@ public class MyServiceConfirm extends BaseFragment implements MyServiceYZMContra
                         upButtonState();
                     }
                 });
-        RxTextView.textChangeEvents(Editphone).throttleFirst(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
+        RxTextView.textChangeEvents(Editphone).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TextViewTextChangeEvent>() {
             @Override
             public void call(TextViewTextChangeEvent textViewTextChangeEvent) {
                 upButtonState();
@@ -218,8 +218,7 @@ public class MyServiceConfirm extends BaseFragment implements MyServiceYZMContra
         Editphone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Runs when the field loses focus, which catches edits the 2-second throttle
-                // skipped.
+                // Runs when the field loses focus.
                 if (!hasFocus) {
                     upButtonState();
                     //判断当前手机号是登录手机号，并隐藏验证码
