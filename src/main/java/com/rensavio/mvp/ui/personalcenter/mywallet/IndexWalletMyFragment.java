@@ -77,6 +77,7 @@ public class IndexWalletMyFragment extends BaseFragment implements View.OnClickL
     public void onFragmentResult(Bundle bundle) {
         super.onFragmentResult(bundle);
         //重新加载账户余额
+        mPage = 1;
         initLoader(1, TYPE_INTER);
     }
 
@@ -133,7 +134,7 @@ public class IndexWalletMyFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * mPage starts at 1 and only onLoadMore changes it, increasing it before each request.
+     * mPage starts at 1, onLoadMore increases it before each request, and onFragmentResult resets it to 1.
      */
     private int mPage = 1;
     private int currentPage;
