@@ -29,9 +29,9 @@ public class IndexWalletBalanceAdapter extends PrivanoBaseAdapter<BalanceStateme
         TextView memberName = (TextView) holder.get(R.id.memberName);
         ImageView rewards_img = (ImageView) holder.get(R.id.rewards_img);
         // Returns before any view is filled if moneyType, recordType or money is empty.
-        if (TextUtils.isEmpty(item.moneyType.toString())
-                || TextUtils.isEmpty(item.recordType.toString())
-                || TextUtils.isEmpty(item.money.toString())
+        if (item.moneyType == null || TextUtils.isEmpty(item.moneyType.toString())
+                || item.recordType == null || TextUtils.isEmpty(item.recordType.toString())
+                || item.money == null || TextUtils.isEmpty(item.money.toString())
                 ) {
             return;
         }
