@@ -224,7 +224,9 @@ public class ShareSugarIndexFragment extends MVPBaseFragment<ShareSugarPresenter
             b.putString("memberId",listBean.getMemberId()+"");
             b.putString("RightName", "我");
         }
-        b.putInt("type", Integer.parseInt(listBean.getType()));
+        if (listBean.getType() != null) {
+            b.putInt("type", Integer.parseInt(listBean.getType()));
+        }
         // Values longer than STRING_LENGTH (12) characters are cut to their first INSERTDT_LENGTH
         // (10). For example, a 19-character value keeps 10, while a 12-character value is kept
         // whole.
