@@ -357,7 +357,8 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
                     // Any empty upload result stops here and no suggestion is sent.
                     for (String p : path) {
                         if (TextUtils.isEmpty(p)) {
-
+                            cancelProgressDialog();
+                            showToast("图片上传失败");
                             return;
                         }
                     }
@@ -462,6 +463,9 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
     public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         // The position is kept for the delete dialog's callback to read. Returning true consumes
         // the long press, so onItemClick does not also fire.
+        if (position >= MyBitmapFactory.tempSelectBitmap.size()) {
+            return true;
+        }
         deletePosition = position;
         deletePicDialog.show();
         return true;
