@@ -175,6 +175,7 @@ public class BaseFileSaveRequestUlit {
         }
         // Backslashes are doubled first so the backslashes added for quotes are not doubled again:
         // a"b\ becomes a\"b\\.
-        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return value.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("\t", "\\t");
     }
 }
