@@ -93,16 +93,17 @@ public class LoginTreePlatform implements PlatformActionListener, Handler.Callba
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
-        if (action == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR || action == Platform.ACTION_AUTHORIZING) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
-        // The stack trace is printed for every action, but the toast is shown only for user-info.
+        // The stack trace is printed for every action, but the toast is shown only for user-info
+        // and authorizing.
         t.printStackTrace();
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == Platform.ACTION_USER_INFOR) {
+        if (action == Platform.ACTION_USER_INFOR || action == Platform.ACTION_AUTHORIZING) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
 
