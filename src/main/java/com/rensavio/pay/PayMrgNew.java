@@ -621,6 +621,7 @@ public final class PayMrgNew {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fragment.cancelProgressDialog();
             fragment.showToast(R.string.error);
         }
     }
