@@ -437,6 +437,11 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
                         break;
                     }
                 }
+                if (!canJump) {
+                    cancelProgressDialog();
+                    showToast("饮食记录上传失败，请重试~");
+                    return;
+                }
                 save(listUrl);
 
             }
@@ -575,6 +580,23 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
     }
 
 
+    private int freeCameraIndex() {
+        for (int i = 0; i < 9; i++) {
+            String path = fileDirStr + File.separator + i + ".png";
+            boolean used = false;
+            for (ImageItem4LocalImage item : MyBitmapFactory.tempSelectBitmap) {
+                if (path.equals(item.getImagePath())) {
+                    used = true;
+                    break;
+                }
+            }
+            if (!used) {
+                return i;
+            }
+        }
+        return MyBitmapFactory.tempSelectBitmap.size();
+    }
+
     private void toCaramer() {
         choosePopupWindow.dismiss();
         if (!Util.SDCardExists()) {// 是否存在sd卡
@@ -583,7 +605,7 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // 指定存储路径
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileDir, MyBitmapFactory.tempSelectBitmap.size() + ".png")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileDir, freeCameraIndex() + ".png")));
         startActivityForResult(intent, 0);
     }
 
@@ -597,9 +619,9 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
         if (requestCode == 0) {// 拍照完成
             try {
                 ImageItem4LocalImage img = new ImageItem4LocalImage();
-                // This must match the name chosen in toCaramer: the same directory, and the list
-                // size read before the new item is added.
-                img.imagePath = fileDirStr + File.separator + MyBitmapFactory.tempSelectBitmap.size() + ".png";
+                // This must match the name chosen in toCaramer: the same directory, and the free
+                // index read before the new item is added.
+                img.imagePath = fileDirStr + File.separator + freeCameraIndex() + ".png";
                 MyBitmapFactory.tempSelectBitmap.add(img);
 
             } catch (Exception e) {
@@ -621,8 +643,6 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public boolean onBackPress() {
-        // The shared selection is cleared on every back press, before any of the checks below run.
-        MyBitmapFactory.tempSelectBitmap.clear();
         // While a request is in progress, back is consumed and the screen stays.
         if (isProgressDialogShowing()) {
             return true;
@@ -636,6 +656,8 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
             leaveDialog.dismiss();
             return true;
         }
+        // The shared selection is cleared once back is going to leave the screen.
+        MyBitmapFactory.tempSelectBitmap.clear();
         // With no text, local camera files are removed and back is allowed.
         if (TextUtils.isEmpty(mealContentTv.getText()) && MyBitmapFactory.tempSelectBitmap.size() <= 0) {
             deleteallImageLoc();
