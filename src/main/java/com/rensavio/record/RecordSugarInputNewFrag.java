@@ -792,6 +792,7 @@ public class RecordSugarInputNewFrag extends BaseFragment {
                         mSugarControl = mCurrentModel;
                         findViewById(R.id.scrollView).setVisibility(View.VISIBLE);
                         changedSugarControl(measureSugarPosition);
+                        onCheckSugarNumber();
                     }
 
                     @Override
