@@ -356,20 +356,15 @@ public class RecordSugarModifyFrag extends BaseFragment {
                 minSugarControlData = Math.max(mSugarControl.lowParamValue, minLimit);
             }
             //minSugarControlData == -1 如果为-1 代表不知道低限
-            if (minSugarControlData == -1 || maxLimit == -1) {
-                level = -1;
-            }
             // Levels are 1 below range, 3 within range and 5 above it. submit() treats anything
             // but 3 as abnormal.
-            if (sugarNermber >= minSugarControlData && sugarNermber <= maxLimit) {
+            if (minSugarControlData == -1 || maxLimit == -1) {
+                level = -1;
+            } else if (sugarNermber >= minSugarControlData && sugarNermber <= maxLimit) {
                 level = 3;
-            }
-
-            if (sugarNermber < minSugarControlData) {
+            } else if (sugarNermber < minSugarControlData) {
                 level = 1;
-            }
-
-            if (sugarNermber > maxLimit) {
+            } else if (sugarNermber > maxLimit) {
                 level = 5;
             }
 
@@ -692,6 +687,7 @@ public class RecordSugarModifyFrag extends BaseFragment {
                         // call changedSugarControl, so the limits end up right whichever answer
                         // arrives last.
                         changedSugarControl(measureSugarPosition);
+                        onCheckSugarNumber();
                     }
 
                     public boolean onFail(int error) {
