@@ -308,6 +308,7 @@ public class DiabetesCircleFragment extends BaseFragment implements XListView.IX
         if (list != null && list.size() > 0) {
             mAdapter.setData(list);
         }
+        mListView.removeHeaderView(mTrun);
         mListView.addHeaderView(mTrun);
         mListView.setPullLoadEnable(true);
         mListView.setPullRefreshEnable(true);
