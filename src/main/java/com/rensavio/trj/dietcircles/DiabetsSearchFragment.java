@@ -334,6 +334,14 @@ public class DiabetsSearchFragment extends BaseFragment implements AdapterView.O
             @Override
             public boolean onFail(int code) {
                 cancelProgressDialog();
+                if (isShowLoading) {
+                    if (imageView.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) imageView.getDrawable()).stop();
+                    }
+                    mListView.setVisibility(View.VISIBLE);
+                    lodinggroup.setVisibility(View.GONE);
+                }
+                mListView.stopLoadMore();
                 return super.onFail(code);
             }
 
