@@ -299,6 +299,7 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
         // Refresh waits 2000 ms on the UI thread before requesting.
         ThreadHandler.postUiThread(new Runnable() {
             public void run() {
+                mPage = 1;
                 requestData(TYPE_REFRESH, false);
             }
         }, 2000);
@@ -357,7 +358,7 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
                             mListView.stopRefresh();
                             mListView.stopLoadMore();
                         }
-                    } else if (itemBody.pager.currentPage == 0) {
+                    } else if (itemBody.pager == null || itemBody.pager.currentPage == 0) {
                         if (type == TYPE_REFRESH) {
                             mListView.stopRefresh();
                             mListView.stopLoadMore();
@@ -381,7 +382,13 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
             @Override
             public boolean onFail(int errorCode) {
                 cancelProgressDialog();
-                notNetWork();
+                if (type == TYPE_LOAD_MORE) {
+                    mPage--;
+                    mListView.stopRefresh();
+                    mListView.stopLoadMore();
+                } else {
+                    notNetWork();
+                }
                 return super.onFail(errorCode);
             }
         });
