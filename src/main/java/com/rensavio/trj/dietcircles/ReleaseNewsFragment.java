@@ -177,10 +177,10 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The photo is saved as "<count>.png", the count being the photos already selected; with 2
-        // selected it is temp/2.png. onActivityResult rebuilds the same path from the same count,
-        // so the list must not change while the camera is open.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileDir, MyBitmapFactory.tempSelectBitmap.size() + ".png")));
+        // The photo is saved as "<n>.png", n being the lowest number not used by a selected photo.
+        // onActivityResult rebuilds the same path from the same list, so the list must not change
+        // while the camera is open.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getCameraImagePath())));
         startActivityForResult(intent, 0);
     }
 
@@ -198,9 +198,9 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
                 case 0:
                     //相机
                     ImageItem4LocalImage takePhoto = new ImageItem4LocalImage();
-                    // Must run before the add below: size() has to equal the count used when the
+                    // Must run before the add below: the list has to be the same as when the
                     // camera was launched, or the item points at a different file.
-                    takePhoto.imagePath = fileDirStr + File.separator + MyBitmapFactory.tempSelectBitmap.size() + ".png";
+                    takePhoto.imagePath = getCameraImagePath();
                     MyBitmapFactory.tempSelectBitmap.add(takePhoto);
                     break;
             }
@@ -212,6 +212,25 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
         // Runs even after an exception so the grid matches the list.
         selectedImageGridAdapter.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private String getCameraImagePath()
+    {
+        for (int i = 0; ; i++)
+        {
+            String path = fileDirStr + File.separator + i + ".png";
+            boolean used = false;
+            for (ImageItem4LocalImage item : MyBitmapFactory.tempSelectBitmap)
+            {
+                if (path.equals(item.imagePath))
+                {
+                    used = true;
+                    break;
+                }
+            }
+            if (!used)
+                return path;
+        }
     }
 
     private void initPopupWindow()
@@ -380,6 +399,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
         if (TextUtils.isEmpty(mEditText.getText()) && MyBitmapFactory.tempSelectBitmap.size() == 0)
         {
             showToast("发送内容不能为空！");
+            isRightClick = false;
             return;
         } else
         {
@@ -395,6 +415,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
                     for (String s : urls) {
                         if (TextUtils.isEmpty(s)) {
                             cancelProgressDialog();
+                            isRightClick = false;
                             return;
                         }
                     }
@@ -440,11 +461,13 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
                             public boolean onFail(int rspCode) {
                                 showToast("发布内容失败~");
                                 cancelProgressDialog();
+                                isRightClick = false;
                                 return super.onFail(rspCode);
                             }
                         });
                     }catch (Exception e){
                         cancelProgressDialog();
+                        isRightClick = false;
                     }
                 }
             });
