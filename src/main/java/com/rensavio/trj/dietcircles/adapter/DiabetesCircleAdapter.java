@@ -277,7 +277,9 @@ public class DiabetesCircleAdapter extends BaseAdapter {
                     vh.mIag.setVisibility(View.VISIBLE);
                     ImageLoaderUtil imageLoaderUtil = ImageLoaderUtil.getInstance(TNBApplication.getInstance());
 
-                    imageLoaderUtil.loadImage(picLists.get(0).picUrl, ImageLoaderUtil.default_options_knowledge_index, new ImageCrop(vh.ivHorizontalLong, vh.ivVerticalLong, vh.ivSquare, position));
+                    ImageCrop imageCrop = new ImageCrop(vh.ivHorizontalLong, vh.ivVerticalLong, vh.ivSquare, position);
+                    vh.ivSquare.setTag(R.id.iv_diet, imageCrop);
+                    imageLoaderUtil.loadImage(picLists.get(0).picUrl, ImageLoaderUtil.default_options_knowledge_index, imageCrop);
                 }
 
                 break;
@@ -317,6 +319,9 @@ public class DiabetesCircleAdapter extends BaseAdapter {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);
+            if (ivSquare.getTag(R.id.iv_diet) != this) {
+                return;
+            }
             if (loadedImage != null) {
                 try {
                     // 缩略图比例
@@ -535,8 +540,12 @@ public class DiabetesCircleAdapter extends BaseAdapter {
             vh.mLable.setText(item.typeName);//标签
 
             if (!TextUtils.isEmpty(item.typeColor)) {
-                GradientDrawable gr = (GradientDrawable) vh.mLable.getBackground();
-                gr.setColor(Color.parseColor(item.typeColor));
+                GradientDrawable gr = (GradientDrawable) vh.mLable.getBackground().mutate();
+                try {
+                    gr.setColor(Color.parseColor(item.typeColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
