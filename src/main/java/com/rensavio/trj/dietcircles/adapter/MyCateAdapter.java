@@ -262,6 +262,7 @@ public class MyCateAdapter extends BaseAdapter {
                 // The shared listener has to read it with that key, the same key the comment bar
                 // uses.
                 holder.llMain.setTag(R.id.bottombar_comment, position);
+                holder.ivSquare.setTag(null);
 
                 //内容类型：0文本，1图片，2视频
                 //当位文本信息时
@@ -295,7 +296,12 @@ public class MyCateAdapter extends BaseAdapter {
                     //判断是图片是几张
                     if (null != rows.friendCirclePicModels && rows.friendCirclePicModels.size() == 1) {
                         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-                        ImageLoaderUtil.getInstance(TNBApplication.getInstance()).loadImage(rows.friendCirclePicModels.get(0).picUrl, ImageLoaderUtil.default_options, new ImageCrop(holder.ivHorizontalLong, holder.ivVerticalLong, holder.ivSquare, position));
+                        ImageCrop imageCrop = new ImageCrop(holder.ivHorizontalLong, holder.ivVerticalLong, holder.ivSquare, position);
+                        holder.ivSquare.setTag(imageCrop);
+                        holder.ivHorizontalLong.setVisibility(View.GONE);
+                        holder.ivVerticalLong.setVisibility(View.GONE);
+                        holder.ivSquare.setVisibility(View.GONE);
+                        ImageLoaderUtil.getInstance(TNBApplication.getInstance()).loadImage(rows.friendCirclePicModels.get(0).picUrl, ImageLoaderUtil.default_options, imageCrop);
                         holder.gridView.setVisibility(View.GONE);
                     } else {
                         holder.ivHorizontalLong.setVisibility(View.GONE);
@@ -451,7 +457,7 @@ public class MyCateAdapter extends BaseAdapter {
         /**
          * Loads a single picture, then shows exactly one of the wide, tall or square views and
          * hides the other two. The views and row position are fixed when getView creates the
-         * listener, so a late callback writes into whatever row those views now belong to.
+         * listener; a callback is ignored once the views have been bound to another row.
          */
         private ImageView ivHorizontalLong, ivVerticalLong, ivSquare;
         private int position;
@@ -466,6 +472,9 @@ public class MyCateAdapter extends BaseAdapter {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);
+            if (ivSquare.getTag() != this) {
+                return;
+            }
             if (null != loadedImage) {
                 try {
                     Bitmap modeToshow = null;
