@@ -27,22 +27,24 @@ public class ScannerUtils {
         // same millisecond write to the same file and the later one replaces the earlier.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        // The finally block runs whether or not the write succeeded, so the scan request and the
-        // toast happen in both cases.
+        // The finally block runs whether or not the write succeeded; the scan request and the
+        // toast happen only when it did.
+        boolean saved = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             //通过io流的方式来压缩保存图片
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // A null type matches neither branch, so no scan is requested, but the toast still
             // shows.
-            if (type == ScannerType.RECEIVER) {
+            if (saved && type == ScannerType.RECEIVER) {
                 ScannerByReceiver(context, file.getAbsolutePath());
-            } else if (type == ScannerType.MEDIA) {
+            } else if (saved && type == ScannerType.MEDIA) {
                 ScannerByMedia(context, file.getAbsolutePath());
             }
             // The bitmap is not recycled here, so the caller still owns it; gc is only a hint to
@@ -50,7 +52,9 @@ public class ScannerUtils {
             if (!bmp.isRecycled()) {
                 System.gc(); // 通知系统回收
             }
-            Toast.makeText(context, "已保存到手机相册", Toast.LENGTH_SHORT).show();
+            if (saved) {
+                Toast.makeText(context, "已保存到手机相册", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
