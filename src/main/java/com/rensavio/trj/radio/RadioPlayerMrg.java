@@ -14,6 +14,8 @@ public class RadioPlayerMrg {
     private static RadioPlayerMrg instance;
     private final MediaPlayer mPlayer = new MediaPlayer();
     private RadioAlbumItem mItem;
+    /** Until the item is prepared, play() and pause() only say whether it starts once it is. */
+    private boolean mPrepared, mStartWhenPrepared;
 
     public static synchronized RadioPlayerMrg getInstance() {
         if (instance == null) {
@@ -27,9 +29,20 @@ public class RadioPlayerMrg {
         mItem = item;
         try {
             mPlayer.reset();
+            mPrepared = false;
+            mStartWhenPrepared = false;
             mPlayer.setDataSource(TextUtils.isEmpty(item.localFileName) ? item.playUrl : item.localFileName);
-            mPlayer.prepare();
-            mPlayer.start();
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mPrepared = true;
+                    if (mStartWhenPrepared) {
+                        mp.start();
+                    }
+                }
+            });
+            mStartWhenPrepared = true;
+            mPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,15 +50,23 @@ public class RadioPlayerMrg {
 
     /** Goes on with the current item. */
     public void play() {
-        mPlayer.start();
+        if (mPrepared) {
+            mPlayer.start();
+        } else {
+            mStartWhenPrepared = true;
+        }
     }
 
     public void pause() {
-        mPlayer.pause();
+        if (mPrepared) {
+            mPlayer.pause();
+        } else {
+            mStartWhenPrepared = false;
+        }
     }
 
     public boolean isPlaying() {
-        return mPlayer.isPlaying();
+        return mPrepared ? mPlayer.isPlaying() : mStartWhenPrepared;
     }
 
     public RadioAlbumItem getPlayItem() {
