@@ -61,13 +61,12 @@ public abstract class BaseScaleView extends View {
     }
 
     protected void init(AttributeSet attrs) {
-        // Nothing is read from the TypedArray before it is recycled, so these fixed defaults apply
-        // whatever the XML sets.
+        // Values set in XML are read from the TypedArray; the fixed values below are the defaults.
         TypedArray a = getContext().obtainStyledAttributes(attrs, ATTR);
-        mMin = 0;
-        mMax = 1000;
-        mScaleHeight = 23;
-        mScaleMargin = 25;
+        mMin = a.getInteger(LF_SCALE_MIN, 0);
+        mMax = a.getInteger(LF_SCALE_MAX, 1000);
+        mScaleHeight = a.getDimensionPixelOffset(LF_SCALE_HEIGHT, 23);
+        mScaleMargin = a.getDimensionPixelOffset(LF_SCALE_MARGIN, 25);
         a.recycle();
 
         mScroller = new Scroller(getContext());
