@@ -52,7 +52,7 @@ public class DrawerFlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + lp.topMargin
                     + lp.bottomMargin;
             int add = childWidth;
-            if (thiswidth_layout + add + getPaddingRight() > sizeWidth) {// 一行不能容纳了
+            if (getPaddingLeft() + thiswidth_layout + add + getPaddingRight() > sizeWidth) {// 一行不能容纳了
                 // 换行
                 height += thisheight_layout;
                 width = Math.max(thiswidth_layout, width);
