@@ -18,6 +18,8 @@ import com.privano.tnb.R;
 import com.privano.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Horizontal ruler drawn inside a RuleHorizontalScrollView. One tick is one value unit, and every
@@ -274,7 +276,7 @@ public class RuleView extends View {
 		listener.onSlide(type, index);
 	}
 
-	DecimalFormat df = new DecimalFormat("0.0");
+	DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 	boolean isDraw = true;
 
 	public interface onChangedListener {
