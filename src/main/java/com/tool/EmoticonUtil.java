@@ -46,7 +46,8 @@ public class EmoticonUtil {
 		Matcher m = CODE.matcher(text);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, new String(Character.toChars(Integer.parseInt(m.group(1), 16))));
+			int cp = Integer.parseInt(m.group(1), 16);
+			m.appendReplacement(sb, Matcher.quoteReplacement(Character.isValidCodePoint(cp) ? new String(Character.toChars(cp)) : m.group()));
 		}
 		m.appendTail(sb);
 		return sb.toString();
