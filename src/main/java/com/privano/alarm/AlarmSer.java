@@ -46,9 +46,10 @@ public class AlarmSer extends Service {
 		CircleAlarmInfo circleAlarmInfo = PrivanoDb.getObjectById(CircleAlarmInfo.class, alarmInfo.id);
 		// Re-registering needs a callback already stored for this type, since its class is taken
 		// from getOption.
-		if (circleAlarmInfo != null) {
+		AlarmOptionAble option = circleAlarmInfo != null ? AlarmMrg.getInstance().getOption(circleAlarmInfo.type) : null;
+		if (option != null) {
 			// 根据循环闹钟类型对应查找该类型的回调处理，并重新注册一个下次时间的闹钟
-			AlarmMrg.getInstance().addCircleAlarm(circleAlarmInfo, AlarmMrg.getInstance().getOption(circleAlarmInfo.type).getClass());
+			AlarmMrg.getInstance().addCircleAlarm(circleAlarmInfo, option.getClass());
 		}
 
 		// 交给外部类处理
