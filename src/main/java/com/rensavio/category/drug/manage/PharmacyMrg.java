@@ -165,6 +165,9 @@ public class PharmacyMrg{
 					cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(time.split(":")[0]));
 					cal.set(Calendar.MINUTE, Integer.valueOf(time.split(":")[1]));
 					cal.set(Calendar.SECOND, 0);
+					if(cal.getTimeInMillis() > TimeUtil.getUTC(toDate + " " + time, "yyyy-MM-dd HH:mm")){
+						return 0;
+					}
 					return cal.getTimeInMillis();
 				}
 			}
