@@ -67,7 +67,7 @@ public class PrivacyUpdateDialog extends DialogFragment implements View.OnClickL
         txvIntroText3.setHighlightColor(getResources().getColor(android.R.color.transparent));
         // The dialog is not cancelable and BACK is consumed, so one of the two buttons or the link
         // must be tapped to leave.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
