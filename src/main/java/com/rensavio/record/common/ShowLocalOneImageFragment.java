@@ -5,6 +5,9 @@ package com.rensavio.record.common;
  */
 public class ShowLocalOneImageFragment extends ShowLocalImageFragment {
 
+    public ShowLocalOneImageFragment() {
+    }
+
     public ShowLocalOneImageFragment(int max) {
         super(max);
     }
