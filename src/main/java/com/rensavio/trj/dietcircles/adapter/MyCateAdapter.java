@@ -199,7 +199,7 @@ public class MyCateAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(rows.typeColor)) {
                         // The tvTypeName background must be a GradientDrawable. Color.parseColor
                         // throws on strings it cannot parse.
-                        GradientDrawable gradientDrawable = (GradientDrawable) holder.tvTypeName.getBackground();
+                        GradientDrawable gradientDrawable = (GradientDrawable) holder.tvTypeName.getBackground().mutate();
                         gradientDrawable.setColor(Color.parseColor(rows.typeColor));
                     }
                 }
