@@ -259,7 +259,7 @@ public class DoctorRoomSearchFrag extends MVPBaseFragment<DoctorRoomSearchPresne
 
             @Override
             public boolean onFail(int code) {
-
+                if (mPage > 1) mPage--;
                 // Both indicators are stopped, so a failed request does not leave them spinning.
                 mRecyclerView.stopLoadMore();
                 mRecyclerView.stopRefresh();
