@@ -515,11 +515,23 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
         choosePopupWindow.dismiss();
         if (Util.SDCardExists()) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(
-                    new File(fileDir, MyBitmapFactory.tempSelectBitmap.size() + ".png")));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getCameraImagePath())));
             startActivityForResult(intent, RESULT_TAKE_CAREMA);
         } else {
             showToast("存储卡不可用，暂无法完成拍照!");
+        }
+    }
+
+    /**
+     * The lowest "<n>.png" that no selected photo uses, so a new photo never overwrites a kept one.
+     */
+    private String getCameraImagePath() {
+        for (int i = 0; ; i++) {
+            ImageItem4LocalImage image = new ImageItem4LocalImage();
+            image.imagePath = fileDirStr + File.separator + i + ".png";
+            if (!MyBitmapFactory.tempSelectBitmap.contains(image)) {
+                return image.imagePath;
+            }
         }
     }
 
@@ -544,10 +556,9 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
             case RESULT_TAKE_CAREMA:
                 try {
                     ImageItem4LocalImage image = new ImageItem4LocalImage();
-                    // This rebuilds the same file name that toCaramer gave the camera, using the
-                    // list size. It only matches if the selection list has not changed while the
-                    // camera was open.
-                    image.imagePath = fileDirStr + File.separator + MyBitmapFactory.tempSelectBitmap.size() + ".png";
+                    // This rebuilds the same file name that toCaramer gave the camera. It only
+                    // matches if the selection list has not changed while the camera was open.
+                    image.imagePath = getCameraImagePath();
                     MyBitmapFactory.tempSelectBitmap.add(image);
                 } catch (Exception e) {
                     e.printStackTrace();
