@@ -25,6 +25,7 @@ import com.privano.tnb.AppTest;
 import com.privano.tnb.R;
 import com.privano.stub.server.User;
 import com.privano.ui.wheelview.WheelView;
+import com.rensavio.dialog.bloodglucose.CustomDialog;
 import com.rensavio.record.RecordBloodSugarFragment;
 import com.rensavio.record.RecordSugarInputNewFrag;
 import com.rensavio.mvp.ui.index.ui.IndexMainFrag;
@@ -168,6 +169,24 @@ public class SettingsTest extends AppTest {
         JsonObject s = server.store().list(String.valueOf(me.id), "suggest").get(0);
         assertEquals("记录页太慢", s.get("suggestInfo").getAsString());
         assertEquals(1, s.getAsJsonArray("suggestImgUrl").size());
+    }
+
+    @Test
+    public void feedbackLongPressOnAddTileKeepsScreen() {
+        settings();
+        click(R.id.btn_set_advise);
+        waitFor(SetAdviseFragment.class);
+        GridView grid = view(R.id.gridview);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        step(600);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        if (asked instanceof CustomDialog && asked.isShowing()) {
+            asked.findViewById(R.id.btn_no).performClick(); // "是": delete the picture
+            step(600);
+        }
+        assertTrue(top() instanceof SetAdviseFragment);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     @Test
