@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -51,6 +53,7 @@ import java.util.Base64;
 @Config(qualifiers = "w360dp-h1400dp")
 public class CircleTest extends AppTest {
     private static final String WELCOME = "欢迎来到糖友圈！记录每天的血糖，和糖友一起交流控糖心得。";
+    private static final String BREAKFAST = "早餐推荐：一个鸡蛋、一杯无糖豆浆、半个全麦馒头，餐后血糖更平稳。";
 
     @Test
     public void feedLikeCommentAndPicture() throws Exception {
@@ -79,6 +82,14 @@ public class CircleTest extends AppTest {
         Intent shower = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageShowerActivity.class.getName(), shower.getComponent().getClassName());
         assertEquals(pic, shower.getStringExtra("picUrl"));
+    }
+
+    @Test
+    public void feedLabelsKeepTheirOwnTagColours() {
+        circle(null);
+        until("second post", () -> row(BREAKFAST) != null);
+        assertEquals(Color.parseColor("#F0A040"), labelColour(WELCOME, R.id.lable));
+        assertEquals(Color.parseColor("#2BB7A4"), labelColour(BREAKFAST, R.id.lable));
     }
 
     @Test
@@ -288,6 +299,11 @@ public class CircleTest extends AppTest {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** The colour of the tag label of the shown row holding this text. */
+    private int labelColour(String row, int label) {
+        return ((GradientDrawable) row(row).findViewById(label).getBackground()).getColor().getDefaultColor();
     }
 
     private static boolean shown(View root, int id) {
