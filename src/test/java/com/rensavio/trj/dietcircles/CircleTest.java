@@ -170,6 +170,17 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void authorsPostsLabelsKeepTheirOwnTagColours() {
+        circle(null);
+        row(WELCOME).findViewById(R.id.img_photo).performClick();
+        step(600);
+        waitFor(MyCateFragment.class);
+        until("author's posts", () -> row(WELCOME) != null && row(BREAKFAST) != null);
+        assertEquals(Color.parseColor("#F0A040"), labelColour(WELCOME, R.id.tv_type_name));
+        assertEquals(Color.parseColor("#2BB7A4"), labelColour(BREAKFAST, R.id.tv_type_name));
+    }
+
+    @Test
     public void radioPlayPauseDownloadAndFavourite() {
         // The host's media: one second (what the stand-in streams) of R001's stream and of R002's downloaded file.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "radio/R001"), new ShadowMediaPlayer.MediaInfo());
