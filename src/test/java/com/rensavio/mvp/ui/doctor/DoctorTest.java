@@ -108,16 +108,21 @@ public class DoctorTest extends AppTest {
 
     /** Home -> internet hospital -> first hospital -> its first team -> studio page. */
     private void studio() {
+        studio(0, 2);
+    }
+
+    /** Home -> internet hospital -> hospital row -> its first team -> studio page with its packages. */
+    private void studio(int hospital, int packages) {
         home();
         click(R.id.manage_center);
         waitFor(InternetHospitalFrag.class);
-        until("hospitals", () -> count(R.id.list_view) > 0);
-        row(R.id.list_view, 0);
+        until("hospitals", () -> count(R.id.list_view) > hospital);
+        row(R.id.list_view, hospital);
         waitFor(HospitalDetailFragment.class);
         until("team", () -> count(R.id.myRecyclerView) > 0);
         row(R.id.myRecyclerView, 0);
         waitFor(NewDoctorRoomNDetailFrg.class);
-        until("packages", () -> count(R.id.lv_doc_server_list_of_private) == 2);
+        until("packages", () -> count(R.id.lv_doc_server_list_of_private) == packages);
     }
 
     /** The test's own payment of good 3001 (图文咨询包月 of studio 2001). */
@@ -283,6 +288,23 @@ public class DoctorTest extends AppTest {
         waitFor(WebNewFrag.class);
         List<JsonObject> orders = server.store().list(mid, "orders");
         assertEquals(1, orders.size());
+        assertEquals("0", orders.get(0).get("payStatus").getAsString());
+    }
+
+    @Test
+    public void j7PackageOfDecimalPriceIsOrdered() {
+        studio(1, 1);
+        row(R.id.lv_doc_server_list_of_private, 0);
+        waitFor(NewDoctorBuyServerFrag.class);
+        until("package", () -> text(R.id.amount_price).contains("19.9"));
+        click(R.id.buy_server);
+        waitFor(NewDoctorServerOrderFrag.class);
+        until("order", () -> text(R.id.package_name).length() > 0);
+        click(R.id.new_doctor_server_order_frag_pay_bt);
+        waitFor(WebNewFrag.class);
+        List<JsonObject> orders = server.store().list(mid, "orders");
+        assertEquals(1, orders.size());
+        assertEquals(19.9, orders.get(0).get("orderMoney").getAsDouble(), 0);
         assertEquals("0", orders.get(0).get("payStatus").getAsString());
     }
 
