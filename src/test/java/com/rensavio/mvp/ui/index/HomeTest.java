@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.privano.stub.server.Fail;
 import com.privano.stub.server.HomeEndpoints;
 import com.privano.stub.server.User;
 import com.privano.tnb.AppTest;
@@ -34,6 +35,7 @@ import com.rensavio.record.RecordSugarInputNewFrag;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -291,6 +293,20 @@ public class HomeTest extends AppTest {
         dialog(BloodSugarDialog.class).findViewById(R.id.btn_left).performClick();
         until("dropped", () -> server.store().list(self, "meter").isEmpty());
         memberId = self;
+        assertEquals(0, sugar().size());
+    }
+
+    @Test
+    public void meterReadingSavedWithoutMemberListKeepsDialogOpen() {
+        home();
+        server.on("GET_MEMBER_LIST", r -> { throw new Fail(Fail.ERROR, "服务器繁忙"); });
+        JsonObject push = HomeEndpoints.meterUpload(server.store(), memberId, "sugar", "12.5");
+        controller.newIntent(new Intent(activity, MainActivity.class).putExtra("sugarBlood", push.toString()));
+        android.app.Dialog d = dialog(BloodSugarDialog.class);
+        until("member list refused", () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        d.findViewById(R.id.btn_right).performClick();
+        step(600);
+        assertTrue(d.isShowing());
         assertEquals(0, sugar().size());
     }
 
