@@ -1,6 +1,7 @@
 package com.rensavio.category.drug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.privano.ThreadHandler;
 import com.privano.alarm.AlarmMrg;
 import com.privano.alarm.AlarmSer;
 import com.privano.stub.server.Store;
@@ -231,6 +233,22 @@ public class DrugTest extends AppTest {
         click(R.id.btn_delete);
         waitFor(DrugHomeFragment.class);
         until("cancelled", () -> alarms.peekNextScheduledAlarm() == null);
+    }
+
+    @Test
+    public void planEndingBeforeItsNextWeekdayShowsNoFurtherReminder() {
+        signUp();
+        JsonObject p = plan(4, "格列齐特片", "08:00", 1, 1);
+        p.addProperty("remindTime", "08:00,week:" + java.time.LocalDate.now().plusDays(3).getDayOfWeek().getValue() + ":");
+        p.addProperty("remindEnd", Store.daysAgo(-1));
+        ListView list = pharmacy().list;
+        assertEquals("无后续提醒", ((TextView) list.getChildAt(0).findViewById(R.id.tv_next_time)).getText().toString());
+        // the alarms are rebuilt on the app's worker thread, which then posts their commit there
+        java.util.concurrent.atomic.AtomicBoolean rebuilt = new java.util.concurrent.atomic.AtomicBoolean();
+        ThreadHandler.postWorkThread(() -> ThreadHandler.postWorkThread(() -> rebuilt.set(true)));
+        until("alarms rebuilt", rebuilt::get);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertNull("alarm after the end", alarms.peekNextScheduledAlarm());
     }
 
     @Test
