@@ -1,9 +1,11 @@
 package com.rensavio.mvp.ui.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -211,6 +213,20 @@ public class HomeTest extends AppTest {
         waitFor(IndexMainFrag.class);
         until("value gone", () -> front("凌晨") && text("6.5") == null);
         assertTrue(sugar().isEmpty());
+    }
+
+    @Test
+    public void readingOpenedWithoutTargetsIsNotMarkedAboveRange() {
+        home("beforedawn", "6.0");
+        until("value", () -> front("凌晨") && text("6.0") != null);
+        server.on("getRecordSugarSet", r -> {
+            throw new Fail(Fail.ERROR, "服务器繁忙");
+        });
+        openDawn();
+        TextView value = view(R.id.record_sugarblood_modif_ed_number);
+        assertEquals("6.0", value.getText().toString());
+        assertNotEquals("marked above range", Color.parseColor("#ff7350"), value.getCurrentTextColor());
+        assertEquals(View.GONE, view(R.id.record_sugarblood_modif_ed_number_ico).getVisibility());
     }
 
     @Test
