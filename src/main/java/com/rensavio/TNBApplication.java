@@ -49,7 +49,7 @@ public class TNBApplication extends BaseApplication {
      */
     public List<String> getHistoryModels() {
         if (historyModels == null) {
-            String json = (String) SPUtils.getString(this, "historyModels");
+            String json = SPUtils.getString(this, "historyModels");
             historyModels = TextUtils.isEmpty(json) ? new ArrayList<String>()
                     : new Gson().<List<String>>fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());

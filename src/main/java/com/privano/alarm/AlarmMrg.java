@@ -422,7 +422,7 @@ public class AlarmMrg {
 	 */
 	private AlarmInfo getLastAlarm() {
 		// 获取系统最新的有效闹钟
-		return (AlarmInfo) PrivanoDb.getObject(AlarmInfo.class, String.format("alarmTime>'%s' order by alarmTime asc", System.currentTimeMillis() + ""));
+		return PrivanoDb.getObject(AlarmInfo.class, String.format("alarmTime>'%s' order by alarmTime asc", System.currentTimeMillis() + ""));
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class AlarmMrg {
 
 	protected static AlarmInfo getAlarmInfoByIntent(Intent intent) {
 		// 获取新起的闹钟id并查询，看数据库中还有没有,如果没有就表示当前指定了但已经被取消过了,就只设置一下下一次闹钟
-		return (AlarmInfo) PrivanoDb.getObjectById(AlarmInfo.class, intent.getStringExtra("alarm_id"));
+		return PrivanoDb.getObjectById(AlarmInfo.class, intent.getStringExtra("alarm_id"));
 	}
 
 	/**

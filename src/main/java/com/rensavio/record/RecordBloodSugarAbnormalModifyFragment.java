@@ -170,8 +170,8 @@ public class RecordBloodSugarAbnormalModifyFragment extends BaseFragment impleme
         StringBuffer coade = new StringBuffer();
         try {
             for (int i = 0; i < mAdapter.getDatas().size(); i++) {
-                if(((Reason)mAdapter.getItem(i)).isSelected){
-                    coade.append(((Reason)mAdapter.getItem(i)).option + ",");
+                if(mAdapter.getItem(i).isSelected){
+                    coade.append(mAdapter.getItem(i).option + ",");
                 }
             }
         }catch (Exception e){
@@ -210,7 +210,7 @@ public class RecordBloodSugarAbnormalModifyFragment extends BaseFragment impleme
         public void select(int position) {
             // Only real reasons toggle; taps on filler cells do nothing.
             if (getDatas().size() > position) {
-                ((Reason) getItem(position)).isSelected = !((Reason) getItem(position)).isSelected;
+                getItem(position).isSelected = !getItem(position).isSelected;
                 notifyDataSetChanged();
             }
         }
@@ -252,7 +252,7 @@ public class RecordBloodSugarAbnormalModifyFragment extends BaseFragment impleme
                 yinzi_image.setVisibility(View.VISIBLE);
 
                 viewLayout.setBackgroundDrawable(null);
-                Reason reason = (Reason) getItem(position);
+                Reason reason = getItem(position);
                 AppUtil.loadImageByLocationAndNet(yinzi_image, reason.icon);
                 yinzi_text.setText(reason.msg);
 

@@ -132,7 +132,7 @@ public class SmsButtonView extends TextView {
      */
     public void sendSuccess() {
         //先刷新大小
-        postViewWidthAnim(this, getWidth(), (int) (defaultWidth + defaultWidth / 2 - 30));
+        postViewWidthAnim(this, getWidth(), defaultWidth + defaultWidth / 2 - 30);
         // Timing: the width animates for 500 ms, the text changes at 500 ms, and the countdown
         // restarts at 1500 ms. The target width is 1.5×defaultWidth-30 px, e.g. 420 for 300. This
         // chain is not held in mSub, so closeTimeDown() cannot stop it.

@@ -154,7 +154,7 @@ public class FoodSearchFragment extends BaseFragment implements View.OnClickList
                     Gson gson = new Gson();
                     // History is read back from saved preferences, not from historyModels. When
                     // nothing is saved, models is null.
-                    String json = (String) SPUtils.getString(getApplicationContext(), "historyModels");
+                    String json = SPUtils.getString(getApplicationContext(), "historyModels");
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
                     List<String> models = gson.fromJson(json, type);
@@ -185,7 +185,7 @@ public class FoodSearchFragment extends BaseFragment implements View.OnClickList
                 cancelProgressDialog();
                 if (foodSearchModel != null) {
                     Gson gson = new Gson();
-                    String json = (String) SPUtils.getString(getApplicationContext(), "historyModels");
+                    String json = SPUtils.getString(getApplicationContext(), "historyModels");
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
                     List<String> models = gson.fromJson(json, type);

@@ -153,7 +153,7 @@ public class BloodSelectDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                     Log.i("aaa", "on2131312Click: " + myPosition);
                     // The chosen member goes back with the position this dialog was opened with.
-                    new BloodSugarDialog(MainActivity.getInstence(), R.style.internetDialog, 11, (MemberModel.MemberListBean) adapter.getList().get(adapter.getSeletedIndex()), obj, myPosition).show();
+                    new BloodSugarDialog(MainActivity.getInstence(), R.style.internetDialog, 11, adapter.getList().get(adapter.getSeletedIndex()), obj, myPosition).show();
                 } else {
                     dismiss();
                     // The chosen code is written into the shared obj before reopening, because the

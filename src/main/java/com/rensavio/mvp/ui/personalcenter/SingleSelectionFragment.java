@@ -67,7 +67,7 @@ public class SingleSelectionFragment extends BaseFragment {
 				//刷新适配器
 				mSingleSelectedAdapter.index = position;
 				mSingleSelectedAdapter.notifyDataSetChanged();
-				ItemChoose itemChoose = (ItemChoose) mSingleSelectedAdapter.getItem(position);
+				ItemChoose itemChoose = mSingleSelectedAdapter.getItem(position);
 				if (itemChoose != null) {
 					//IsRestrain : 2 (约束1有自定义2有子列表)
 					if (itemChoose.getIsRestrain().equals("2")) {
@@ -108,13 +108,13 @@ public class SingleSelectionFragment extends BaseFragment {
 			// Only rows after the first are read (index > 0). An out-of-range index, a missing
 			// sub-list or no names gives an empty list.
 			if (item.getItemList() != null && mSingleSelectedAdapter.index > 0 && mSingleSelectedAdapter.index < item.getItemList().size()) {
-				if (item.getItemList().get(mSingleSelectedAdapter.index) != null && ((ItemChoose) item.getItemList().get(mSingleSelectedAdapter.index)).getRestrainList() != null) {
-					ItemChoose.RestrainList restrainList = (ItemChoose.RestrainList) ((ItemChoose) item.getItemList().get(mSingleSelectedAdapter.index)).getRestrainList();
+				if (item.getItemList().get(mSingleSelectedAdapter.index) != null && item.getItemList().get(mSingleSelectedAdapter.index).getRestrainList() != null) {
+					ItemChoose.RestrainList restrainList = item.getItemList().get(mSingleSelectedAdapter.index).getRestrainList();
 					if (restrainList != null && restrainList.getItemList() != null) {
 						ArrayList<ItemChoose.RestrainList.MemberName> memberNames = restrainList.getItemList();
 						if(memberNames != null && memberNames.size()>0){
 							for (int i = 0; i < memberNames.size(); i++) {
-								ItemChoose.RestrainList.MemberName memberName = (ItemChoose.RestrainList.MemberName) memberNames.get(i);
+								ItemChoose.RestrainList.MemberName memberName = memberNames.get(i);
 								if (memberName != null) {
 									menuIndex.add(memberName.getValueName());
 									if (memberName.getIsValue() != null && memberName.getIsValue().equals("1")) {
@@ -143,13 +143,13 @@ public class SingleSelectionFragment extends BaseFragment {
 		int defIndex = 0;
 		try {
 			if (item != null && item.getItemList() != null && mSingleSelectedAdapter.index > 0 && mSingleSelectedAdapter.index < item.getItemList().size()) {
-				if (item.getItemList().get(mSingleSelectedAdapter.index) != null && ((ItemChoose) item.getItemList().get(mSingleSelectedAdapter.index)).getRestrainList() != null) {
-					ItemChoose.RestrainList restrainList = (ItemChoose.RestrainList) ((ItemChoose) item.getItemList().get(mSingleSelectedAdapter.index)).getRestrainList();
+				if (item.getItemList().get(mSingleSelectedAdapter.index) != null && item.getItemList().get(mSingleSelectedAdapter.index).getRestrainList() != null) {
+					ItemChoose.RestrainList restrainList = item.getItemList().get(mSingleSelectedAdapter.index).getRestrainList();
 					if (restrainList != null) {
 						ArrayList<ItemChoose.RestrainList.MemberName> memberNames = restrainList.getItemList();
 						if (memberNames.size() > 0) {
 							for (int i = 0; i < memberNames.size(); i++) {
-								ItemChoose.RestrainList.MemberName memberName = (ItemChoose.RestrainList.MemberName) memberNames.get(i);
+								ItemChoose.RestrainList.MemberName memberName = memberNames.get(i);
 								if (memberName != null) {
 									if (memberName.getIsValue() != null && memberName.getIsValue().equals("1")) {
 										// The number is the third underscore-separated part of the

@@ -35,7 +35,7 @@ public class DoctorRoomAdapter extends ListBaseAdapter<NewDoctorRoomModel.Doctor
 
     @Override
     public void listBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final NewDoctorRoomModel.DoctorList list = (NewDoctorRoomModel.DoctorList) mDataList.get(position);
+        final NewDoctorRoomModel.DoctorList list = mDataList.get(position);
         DoctorRoomViewHolder vh = (DoctorRoomViewHolder) holder;
 
         // A null entry is skipped and nothing is bound.
@@ -77,7 +77,7 @@ public class DoctorRoomAdapter extends ListBaseAdapter<NewDoctorRoomModel.Doctor
             for (int i = 0; i < list.serviceList.size(); i++) {
                 final RoundedImageView imgroud = new RoundedImageView(mContext);
                 final int index = i;
-                Glide.with((Context) mContext).load(list.serviceList.get(index)).listener(new RequestListener<String, GlideDrawable>() {
+                Glide.with(mContext).load(list.serviceList.get(index)).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         try {

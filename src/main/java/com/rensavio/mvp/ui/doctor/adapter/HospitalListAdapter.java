@@ -29,10 +29,10 @@ public class HospitalListAdapter extends ListBaseAdapter<NewHMCModel.RowsBean> {
 
     @Override
     public void listBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NewHMCModel.RowsBean bean = (NewHMCModel.RowsBean) mDataList.get(position);
+        NewHMCModel.RowsBean bean = mDataList.get(position);
         HospitalListVieHolder viewHolder = (HospitalListVieHolder) holder;
         // Loading into a recycled ImageView replaces its earlier Glide request.
-        Glide.with((Context) mContext).load(bean.hospitalPic).crossFade().into(viewHolder.mImag);
+        Glide.with(mContext).load(bean.hospitalPic).crossFade().into(viewHolder.mImag);
 
         // The tag is shown only for state 1. Otherwise it is set to GONE, so recycled rows do not
         // keep it.

@@ -131,7 +131,7 @@ public class DoctorRoomIndexFragment extends MVPBaseFragment<DoctorRoomIndexPres
     public void onItemClick(View v, int position) {
         if (isRefresh) {
             // The position indexes the adapter's data list directly.
-            NewDoctorRoomModel.DoctorList model = (NewDoctorRoomModel.DoctorList) mAdapter.getDataList().get(position);
+            NewDoctorRoomModel.DoctorList model = mAdapter.getDataList().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("HOSPITAL_ID",model.studioId);
             FragmentMrg.toFragment(getActivity(), NewDoctorRoomNDetailFrg.class, bundle, true);

@@ -133,7 +133,7 @@ public class DoctorRoomSearchFrag extends MVPBaseFragment<DoctorRoomSearchPresne
                     return;
                 }
 
-                NewDoctorRoomModel.DoctorList model = (NewDoctorRoomModel.DoctorList) mAdapter.getmList().get(pos);
+                NewDoctorRoomModel.DoctorList model = mAdapter.getmList().get(pos);
                 Bundle bundle = new Bundle();
                 bundle.putString("HOSPITAL_ID", model.studioId);
                 FragmentMrg.toFragment(getActivity(), NewDoctorRoomNDetailFrg.class, bundle, true);
@@ -273,7 +273,7 @@ public class DoctorRoomSearchFrag extends MVPBaseFragment<DoctorRoomSearchPresne
 
         if (isRefresh) {
             Bundle bundle = new Bundle();
-            NewDoctorRoomModel.DoctorList model = (NewDoctorRoomModel.DoctorList) mAdapter.getmList().get(position);
+            NewDoctorRoomModel.DoctorList model = mAdapter.getmList().get(position);
             if (model == null) {
                 return;
             }

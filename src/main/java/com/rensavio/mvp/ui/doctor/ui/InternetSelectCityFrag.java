@@ -161,14 +161,14 @@ public class InternetSelectCityFrag extends BaseFragment implements AdapterView.
             case R.id.list_left:
                 // Single selection: only the tapped index ends up selected.
                 for (int index = 0; index < adapterLeft.getList().size(); index++) {
-                    ((SelectProvinceModel) adapterLeft.getList().get(index)).setSelect(index == i);
+                    adapterLeft.getList().get(index).setSelect(index == i);
                 }
                 adapterLeft.notifyDataSetChanged();
-                loadCity(((SelectProvinceModel) adapterLeft.getList().get(i)).getProvince());
+                loadCity(adapterLeft.getList().get(i).getProvince());
                 break;
             case R.id.list_right:
                 // Picking a city returns at once.
-                cityName = ((SelectCityModel) adapterRight.getList().get(i)).getCityName();
+                cityName = adapterRight.getList().get(i).getCityName();
                 onBackPress();
                 break;
         }

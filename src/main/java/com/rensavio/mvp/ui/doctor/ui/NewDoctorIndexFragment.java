@@ -419,7 +419,7 @@ public class NewDoctorIndexFragment extends BaseFragment implements View.OnClick
         }
         // The position indexes the adapter's current list, which is replaced on each home page
         // load.
-        NewDoctorHomeModel.ConfigBean.ConfigColumnBean item = (NewDoctorHomeModel.ConfigBean.ConfigColumnBean) mAreaAdapter.getList().get(position);
+        NewDoctorHomeModel.ConfigBean.ConfigColumnBean item = mAreaAdapter.getList().get(position);
         setWebView(item.configTitle,item.configLink);
     }
 

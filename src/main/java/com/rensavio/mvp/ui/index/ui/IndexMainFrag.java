@@ -498,7 +498,7 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
                 indexCardAdapter.setList(model.getLog());
                 indexCardAdapter.notifyDataSetChanged();
                 for (int i = 0; i < model.getLog().size(); i++) {
-                    if (((IndexMainModel.LogBean) model.getLog().get(i)).getIsCenter() == 1) {
+                    if (model.getLog().get(i).getIsCenter() == 1) {
                         stack_view.showOnly(i, false);
                         stack_view.setSelection(i);
                     }
@@ -648,11 +648,11 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
         for (int i = 0; i < model.getRows().size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.index_add_item, null);
             ImageView img_icon = (ImageView) view.findViewById(R.id.img_icon);
-            Glide.with(context).load(((IndexMainHosListModel.RowsBean) model.getRows().get(i)).getPhoto_url()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_icon);
+            Glide.with(context).load(model.getRows().get(i).getPhoto_url()).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_icon);
             TextView tv_book_title = (TextView) view.findViewById(R.id.tv_book_title);
             TextView tv_book_content = (TextView) view.findViewById(R.id.tv_book_content);
-            tv_book_title.setText(((IndexMainHosListModel.RowsBean) model.getRows().get(i)).getHot_spot_title().toString().trim());
-            tv_book_content.setText(((IndexMainHosListModel.RowsBean) model.getRows().get(i)).getAbstract_info().toString().trim());
+            tv_book_title.setText(model.getRows().get(i).getHot_spot_title().toString().trim());
+            tv_book_content.setText(model.getRows().get(i).getAbstract_info().toString().trim());
             view.setTag(model.getRows().get(i));
             view.setOnClickListener(view1 -> {
                 String url = ((IndexMainHosListModel.RowsBean) view.getTag()).getUrl();
@@ -1051,7 +1051,7 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        IndexMainBannerModel.AreaListBean areaListBean = (IndexMainBannerModel.AreaListBean) zoneAdapter.getList().get(position);
+        IndexMainBannerModel.AreaListBean areaListBean = zoneAdapter.getList().get(position);
         if (UserMrg.IS_VISITOR) {
             Bundle bundle = new Bundle();
             bundle.putInt("noLogin", 1);

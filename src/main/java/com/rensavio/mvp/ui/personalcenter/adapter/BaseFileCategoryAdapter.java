@@ -171,7 +171,7 @@ public class BaseFileCategoryAdapter extends BaseAdapter {
                             .findViewById(R.id.basicfile_key);
                     mHolder.basicfileValue = (TextView) convertView
                             .findViewById(R.id.basicfile_value);
-                    mHolder.view = (View) convertView.findViewById(R.id.view_1);
+                    mHolder.view = convertView.findViewById(R.id.view_1);
                     mHolder.spriteLine = convertView.findViewById(R.id.sprite_line);
                     mHolder.ivHead = (ImageView) convertView.findViewById(R.id.head_image);
                     mHolder.ivRightArrow = (ImageView) convertView.findViewById(R.id.iv_arrow);

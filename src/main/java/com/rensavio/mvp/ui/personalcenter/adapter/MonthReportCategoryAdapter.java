@@ -129,7 +129,7 @@ public class MonthReportCategoryAdapter extends BaseAdapter {
                     mHolder = new ViewHolder();
                     mHolder.content = (TextView) convertView
                             .findViewById(R.id.tv_item);
-                    mHolder.view = (View) convertView.findViewById(R.id.view_1);
+                    mHolder.view = convertView.findViewById(R.id.view_1);
                     convertView.setTag(mHolder);
                 } else {
                     mHolder = (ViewHolder) convertView.getTag();

@@ -305,7 +305,7 @@ public class ShareSugarDataFragment extends MVPBaseFragment<ShareSugarPresenter>
         // Centers the cursor under the 1-based tab index, using integer division. Example: width
         // 1080, size 3 gives offset 360; with index 2 and lp.width 100 the target is 720 - 180 -
         // 50 = 490.
-        final int offset = (int) (getActivity().getWindowManager().getDefaultDisplay().getWidth() / size);
+        final int offset = getActivity().getWindowManager().getDefaultDisplay().getWidth() / size;
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cursorView
                 .getLayoutParams();
         cursorViewTranslationX = cursorView.getTranslationX();

@@ -207,7 +207,7 @@ public class ShareSugarIndexFragment extends MVPBaseFragment<ShareSugarPresenter
     @Override
     public final void onItemClick(View view, int position) {
         // The position indexes the adapter's data list directly.
-        ShareSugarModel.ListBean listBean = (ShareSugarModel.ListBean) mAdapter.getDataList().get(position);
+        ShareSugarModel.ListBean listBean = mAdapter.getDataList().get(position);
         Bundle b = new Bundle();
         // When type is "1", the current user is the sharer: own photo and "我" go on the left side.
         // Otherwise the other member goes on the left, and their memberId is also passed on.
