@@ -165,8 +165,7 @@ public class PrivanoDb {
 	 */
 	public static <T> T getObjectById(Class<T> cls, String keyValue) {
 		synchronized (TAG) {
-			T t = getObject(cls, String.format("%s=%s", getKey(cls), DatabaseUtils.sqlEscapeString(String.valueOf(keyValue))));
-			return t;
+			return getObject(cls, String.format("%s=%s", getKey(cls), DatabaseUtils.sqlEscapeString(String.valueOf(keyValue))));
 		}
 	}
 
@@ -178,8 +177,7 @@ public class PrivanoDb {
 			checkTable(cls);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			try {
-				T result = DbUtil.getObjectByWhere(cls, db, where);
-				return result;
+				return DbUtil.getObjectByWhere(cls, db, where);
 			} finally {
 				db.close();
 			}
@@ -275,9 +273,7 @@ public class PrivanoDb {
 					keyValue = field.get(model).toString();
 				}
 			} else {
-				String keyName = field.getName().toString();
-				String keyValueReturn = field.get(model).toString();
-				return keyValueReturn;
+				return field.get(model).toString();
 			}
 		}
 		keyMap.put(cls.getName(), key);

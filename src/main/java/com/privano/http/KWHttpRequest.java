@@ -545,8 +545,7 @@ public class KWHttpRequest {
 			while ((count = instream.read(temp)) != -1) {
 				out.write(temp, 0, count);
 			}
-			byte[] rt = out.toByteArray();
-			return rt;
+			return out.toByteArray();
 		} catch (IllegalStateException e) {
 			// Wrapped so that the caller's generic catch reports ERRCODE_READ.
 			throw new Exception(e);

@@ -38,8 +38,7 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
     }
 
     public static PrivacyDialog newInstance( ) {
-        PrivacyDialog oneDialog = new PrivacyDialog();
-        return oneDialog;
+        return new PrivacyDialog();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class PrivacyUpdateDialog extends DialogFragment implements View.OnClickL
     }
 
     public static PrivacyUpdateDialog newInstance() {
-        PrivacyUpdateDialog oneDialog = new PrivacyUpdateDialog();
-        return oneDialog;
+        return new PrivacyUpdateDialog();
     }
 
     @Override

@@ -1132,8 +1132,7 @@ public class AskQuestionPresenter extends RxPresenter<AskQuestionControl.View>
                 ComveeHttp http = new ComveeHttp(mView.getContext(), ConfigUrlMrg.UPLOAD_FILE);
                 http.setUploadFileForKey("file", filePath);
                 http.setPostValueForKey("platCode", "198");
-                String result = http.startSyncRequestString();
-                return result;
+                return http.startSyncRequestString();
             }
 
             @Override

@@ -34,8 +34,7 @@ public class KeyShrinkAnima {
      */
     private Context context = TNBApplication.getInstance();
     public static KeyShrinkAnima newInstance() {
-        KeyShrinkAnima keyShrinkAnima = new KeyShrinkAnima();
-        return keyShrinkAnima;
+        return new KeyShrinkAnima();
     }
 
     /**

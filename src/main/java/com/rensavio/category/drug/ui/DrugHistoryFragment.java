@@ -290,8 +290,7 @@ public class DrugHistoryFragment extends BaseFragment implements AdapterView.OnI
             // Only exactly one non-trailing "week:" gives two parts. Split drops trailing empties,
             // so "Xweek:" yields one part and returns null.
             if (weeks.length == 2) {
-                String s1 = weeks[0];
-                return s1;
+                return weeks[0];
             }
         }
         return null;

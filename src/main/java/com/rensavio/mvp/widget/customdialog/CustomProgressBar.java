@@ -227,8 +227,7 @@ public class CustomProgressBar extends ProgressBar {
 
 	private float getScale(int progress) {
 		// Returns 0 when max is 0 or less, which avoids a division by zero.
-		float scale = getMax() > 0 ? (float) progress / (float) getMax() : 0;
-		return scale;
+		return getMax() > 0 ? (float) progress / (float) getMax() : 0;
 	}
 
 	/** Based on Progress Value, Recalculate Length of ProgressBar */

@@ -255,8 +255,6 @@ public class IndexMainFrag extends BaseFragment implements View.OnClickListener,
             public void run() {
                 ObjectLoader<RedModel> loader = new ObjectLoader();
                 DisplayMetrics metric = getResources().getDisplayMetrics();
-                int wsw = metric.heightPixels;
-                int wsh = metric.heightPixels;
                 loader.putPostValue("height", String.valueOf(1280));
                 loader.putPostValue("width", String.valueOf(960));
                 loader.loadBodyObject(RedModel.class, ConfigUrlMrg.LOAD_RED, loader.new CallBack() {
