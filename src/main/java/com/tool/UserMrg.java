@@ -195,7 +195,7 @@ public class UserMrg {
     public static void autoLogin(final FragmentActivity act) {
         final Context cxt = act.getApplicationContext();
         ObjectLoader<LoginIndexModel> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.putPostValue("user_no", getLoginName(cxt));
         loader.putPostValue("user_pwd", get(cxt, "loginPwd"));
         loader.putPostValue("user_type", "2");

@@ -179,7 +179,7 @@ public abstract class BaseFragment extends Fragment{
 	public void onDestroyView() {
 		// Drops this screen's pending requests of group 1. Screens change by replace, so the next
 		// screen's first requests are already under way here and must not be cancelled with them.
-		BaseHttpRequest.cancel(1, this);
+		BaseHttpRequest.cancel(BaseHttpRequest.POOL_THREAD_1, this);
 		super.onDestroyView();
 	}
 	/**

@@ -220,8 +220,7 @@ public abstract class BaseHttpRequest implements Runnable {
     }
 
     public void start() {
-        // The default id is 1, the same value as POOL_THREAD_1.
-        start(1);
+        start(POOL_THREAD_1);
     }
 
     protected void onSuccess(int statusCode, Header[] headers, JSONObject response) {

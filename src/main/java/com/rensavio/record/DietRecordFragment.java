@@ -210,7 +210,7 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
      */
     private void getData() {
         ObjectLoader<String> objectLoader = new ObjectLoader<String>();
-        objectLoader.setThreadId(2);
+        objectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         objectLoader.putPostValue("paramLogId", paramLogId);
 
         objectLoader.loadBodyObject(String.class, ConfigUrlMrg.BLOOD_GLCOSE_DETAIL, objectLoader.new CallBack() {

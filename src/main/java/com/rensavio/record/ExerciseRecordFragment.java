@@ -391,7 +391,7 @@ public class ExerciseRecordFragment extends BaseFragment implements View.OnClick
      */
     private void getData() {
         ObjectLoader<String> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.putPostValue("paramLogId", paramLogId);
 
         loader.loadBodyObject(String.class, ConfigUrlMrg.BLOOD_GLCOSE_DETAIL, loader.new CallBack() {

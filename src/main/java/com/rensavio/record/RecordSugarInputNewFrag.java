@@ -769,7 +769,7 @@ public class RecordSugarInputNewFrag extends BaseFragment {
      */
     public void loadSugarControl() {
         ObjectLoader<SugarControl> mObjectLoader = new ObjectLoader<>();
-        mObjectLoader.setThreadId(2);
+        mObjectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         mObjectLoader.setNeedCache(false);
         mObjectLoader.loadBodyObject(SugarControl.class, ConfigUrlMrg.getRecordSugarSet(), mObjectLoader.new CallBack() {
                     @Override

@@ -672,7 +672,7 @@ public class RecordSugarModifyFrag extends BaseFragment {
 
     public void loadSugarControl() {
         ObjectLoader<SugarControl> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.setNeedCache(false);
         // Only this load shows the progress dialog. The detail load does not.
         showProgressDialog("努力加载中...");

@@ -53,7 +53,7 @@ public class IndexMemberListFrag extends BaseFragment {
             }
         });
         ObjectLoader<MemberModel> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(MemberModel.class, ConfigUrlMrg.GET_MEMBER_LIST, loader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, MemberModel model) {

@@ -56,7 +56,7 @@ public class ConfigParams {
     /** Fetches the server's configuration values and stores them. */
     public static void updateConfig(final Context cxt) {
         ObjectLoader<String> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(String.class, ConfigUrlMrg.LOAD_CONFIG, loader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String body) {

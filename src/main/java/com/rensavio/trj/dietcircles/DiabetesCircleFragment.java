@@ -112,7 +112,7 @@ public class DiabetesCircleFragment extends BaseFragment implements XListView.IX
         ObjectLoader<CircleListModels> loader = new ObjectLoader<CircleListModels>();
         putValue(loadType, loader);
         loader.setNeedCache(false);
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(CircleListModels.class, ConfigUrlMrg.CIRCLE_HEAD_LIST, loader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCash, CircleListModels result) {

@@ -336,7 +336,7 @@ public class MyCateFragment extends BaseFragment implements XListView.IXListView
         if(type == TYPE_LOAD_MORE){
             loader.putPostValue("page",mPage +"");
         }
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(MyCate.class, ConfigUrlMrg.GET_MY_CIRCLE, loader.new CallBack(){
 
             @Override

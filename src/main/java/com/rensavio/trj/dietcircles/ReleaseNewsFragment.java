@@ -430,7 +430,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
                         }
                         ObjectLoader<RedPacketModel> loader = new ObjectLoader<>();
                         loader .setNeedCache(false);
-                        loader.setThreadId(2);
+                        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
                         // typeCode stays null until a hot tag is clicked.
                         loader.putPostValue("typeCode", typeCode);
                         loader.putPostValue("content", mEditText.getText().toString());

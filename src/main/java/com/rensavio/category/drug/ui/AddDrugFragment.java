@@ -215,7 +215,7 @@ public class AddDrugFragment extends BaseFragment implements View.OnClickListene
 		showNumber();
 		if (drugModel.type == 5) {
 			ObjectLoader<DrugUnit> loader = new ObjectLoader<>();
-			loader.setThreadId(2);
+			loader.setThreadId(ObjectLoader.POOL_THREAD_2);
 			loader.loadBodyObject(DrugUnit.class, ConfigUrlMrg.DRUDS_UNIT, loader.new CallBack() {
 				@Override
 				public void onBodyObjectSuccess(boolean isCache, DrugUnit obj) {

@@ -42,7 +42,7 @@ public class NewDrugNameTabFragment extends DrugNameTabFragment implements Adapt
 
 	private void loadDrugs() {
 		ObjectLoader<DrugTabModel> loader = new ObjectLoader<>();
-		loader.setThreadId(2);
+		loader.setThreadId(ObjectLoader.POOL_THREAD_2);
 		loader.putPostValue("type", String.valueOf(type));
 		loader.putPostValue("page", "1");
 		loader.putPostValue("rows", "100");

@@ -256,7 +256,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
 
     private void loadDatas() {
         ObjectLoader objectLoader = new ObjectLoader();
-        objectLoader.setThreadId(2);
+        objectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         objectLoader.loadBodyObject(MemberModel.class, ConfigUrlMrg.GET_MEMBER_LIST, objectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, Object obj) {
@@ -279,7 +279,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
      */
     private void commit() {
         ObjectLoader objectLoader = new ObjectLoader();
-        objectLoader.setThreadId(2);
+        objectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         objectLoader.putPostValue("paramCode", obj.paramCode + "hemoglobin");
         objectLoader.putPostValue("realMemberId", bean.getMemberId() + "");
         objectLoader.putPostValue("paramCode", obj.paramCode);
@@ -324,7 +324,7 @@ public class BloodSugarDialog extends Dialog implements View.OnClickListener {
      */
     private void delValue() {
         ObjectLoader objectLoader = new ObjectLoader();
-        objectLoader.setThreadId(2);
+        objectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         // The reading to drop is identified by obj.memberId and obj.paramLogId.
         objectLoader.putPostValue("realMemberId", obj.memberId);
         objectLoader.putPostValue("paramLogId", obj.paramLogId);

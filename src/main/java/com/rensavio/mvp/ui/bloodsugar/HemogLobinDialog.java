@@ -219,7 +219,7 @@ public class HemogLobinDialog extends Dialog implements View.OnClickListener {
 
     private void loadDatas() {
         ObjectLoader<MemberModel> mLoader = new ObjectLoader<>();
-        mLoader.setThreadId(2);
+        mLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         mLoader.loadBodyObject(MemberModel.class, ConfigUrlMrg.GET_MEMBER_LIST, mLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isOnce, MemberModel body) {
@@ -248,7 +248,7 @@ public class HemogLobinDialog extends Dialog implements View.OnClickListener {
      */
     private void commit() {
         ObjectLoader<String> mLoader = new ObjectLoader<>();
-        mLoader.setThreadId(2);
+        mLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         mLoader.putPostValue("paramCode", obj.paramCode + "hemoglobin");
         mLoader.putPostValue("realMemberId", bean.getMemberId() + "");
         mLoader.putPostValue("paramCode", obj.paramCode);
@@ -291,7 +291,7 @@ public class HemogLobinDialog extends Dialog implements View.OnClickListener {
      */
     private void delValue() {
         ObjectLoader<SugarBloodModel> mLoader = new ObjectLoader<>();
-        mLoader.setThreadId(2);
+        mLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         mLoader.putPostValue("realMemberId", obj.memberId);
 
         mLoader.putPostValue("paramLogId", obj.paramLogId);

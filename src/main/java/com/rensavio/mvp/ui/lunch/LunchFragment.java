@@ -288,7 +288,7 @@ public class LunchFragment extends BaseFragment implements View.OnClickListener 
 			protected void onDoInMainThread(int isSucess, Object obj) {
 			}
 
-		}.start(2);
+		}.start(TnbBaseNetwork.POOL_THREAD_2);
 
 	}
 

@@ -135,7 +135,7 @@ public class PersonalIndexFragment extends MVPBaseFragment<PersonalIndexPresente
 
         ObjectLoader<String> objectLoader = new ObjectLoader<>();
         objectLoader.putPostValue("paramKey", str1);
-        objectLoader.setThreadId(2);
+        objectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
 
         objectLoader.loadBodyObject(String.class, ConfigUrlMrg.MORE_TEXT_INFO, objectLoader.new CallBack() {
             @Override

@@ -205,7 +205,7 @@ public class DoctorIndexFragment extends BaseFragment implements View.OnClickLis
 
     private void initLoad() {
         ObjectLoader<NewDoctorHomeModel> gsonBaseObjectLoader = new ObjectLoader<>();
-        gsonBaseObjectLoader.setThreadId(2);
+        gsonBaseObjectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         gsonBaseObjectLoader.loadBodyObject(NewDoctorHomeModel.class, ConfigUrlMrg.DOCTOR_HOME_PAGE, gsonBaseObjectLoader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean catche, NewDoctorHomeModel body) {

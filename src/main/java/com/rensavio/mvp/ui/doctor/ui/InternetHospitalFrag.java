@@ -153,7 +153,7 @@ public class InternetHospitalFrag extends BaseFragment implements View.OnClickLi
         }
         loader.putPostValue("page", pageNum + "");
         loader.putPostValue("rows", "10");
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(InternetHospitalModel.class, ConfigUrlMrg.HOSP_ITAL_LIST_NEW, loader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean objectBody, InternetHospitalModel model) {

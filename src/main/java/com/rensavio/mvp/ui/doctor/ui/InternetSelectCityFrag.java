@@ -102,7 +102,7 @@ public class InternetSelectCityFrag extends BaseFragment implements AdapterView.
      */
     private void loadProvince() {
         ObjectLoader<SelectProvinceModel> loader = new ObjectLoader<SelectProvinceModel>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyArray(SelectProvinceModel.class, ConfigUrlMrg.LOAD_HAS_CENTER_PROVINCE_LIST, loader.new CallBack() {
 
             @Override
@@ -127,7 +127,7 @@ public class InternetSelectCityFrag extends BaseFragment implements AdapterView.
         ObjectLoader<SelectCityModel> loader = new ObjectLoader<SelectCityModel>();
         // The province name is the only filter sent for the city list.
         loader.putPostValue("province", province);
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyArray(SelectCityModel.class, ConfigUrlMrg.LOAD_HAS_CENTER_CITY_LIST, loader.new CallBack() {
 
             @Override

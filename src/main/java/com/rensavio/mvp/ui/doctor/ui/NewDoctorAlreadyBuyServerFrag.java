@@ -701,7 +701,7 @@ public class NewDoctorAlreadyBuyServerFrag extends BaseFragment {
         mLoader.putPostValue("packageCode", packageCode);
         mLoader.putPostValue("goodId", goodId);
         mLoader.putPostValue("packageId", packageId);
-        mLoader.setThreadId(2);
+        mLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         mLoader.loadBodyObject(String.class, ConfigUrlMrg.GTE_MY_DOCTOR_SERVER, mLoader.new CallBack() {
 
             @Override

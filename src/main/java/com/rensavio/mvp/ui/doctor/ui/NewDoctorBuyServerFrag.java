@@ -433,7 +433,7 @@ public class NewDoctorBuyServerFrag extends BaseFragment {
         ObjectLoader<String> mObjectLoeder = new ObjectLoader<>();
         mObjectLoeder.putPostValue("doctorId", doctorId);
         mObjectLoeder.putPostValue("goodId", goodId);
-        mObjectLoeder.setThreadId(2);
+        mObjectLoeder.setThreadId(ObjectLoader.POOL_THREAD_2);
         mObjectLoeder.loadBodyObject(String.class, ConfigUrlMrg.GET_DOC_SERVER_MESSAGENEW, mObjectLoeder.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean success, String rootBodyObject) {

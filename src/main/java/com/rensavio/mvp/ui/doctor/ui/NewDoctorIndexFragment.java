@@ -92,7 +92,7 @@ public class NewDoctorIndexFragment extends BaseFragment implements View.OnClick
         }
         if (count > 0) {
             tvmsgcount.setVisibility(View.VISIBLE);
-            if (count >= 100) {
+            if (count >= NUMBER_100) {
                 tvmsgcount.setText("99+");
             } else {
                 tvmsgcount.setText(String.valueOf(count));
@@ -230,7 +230,7 @@ public class NewDoctorIndexFragment extends BaseFragment implements View.OnClick
 
     private void initLoad() {
         mLoader = new ObjectLoader<NewDoctorHomeModel>();
-        mLoader.setThreadId(2);
+        mLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         // Each refresh creates a new loader. A success rebuilds the grid adapter and replaces
         // memMsg and mWebUrl.
         mLoader.loadBodyObject(NewDoctorHomeModel.class, ConfigUrlMrg.DOCTOR_HOME_PAGE, mLoader.new CallBack() {

@@ -46,7 +46,7 @@ public class NewDoctorListFrag extends BaseFragment implements AdapterView.OnIte
         listView.setOnItemClickListener(this);
         showProgressDialog(getString(R.string.msg_loading));
         ObjectLoader<NewLeftDoctorModel> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.putPostValue("type", String.valueOf(bundle == null ? 1 : bundle.getInt("type", 1)));
         loader.loadBodyObject(NewLeftDoctorModel.class, ConfigUrlMrg.HOST + "api/" + URL_NAME, loader.new CallBack() {
             @Override

@@ -138,7 +138,7 @@ public class NewDoctorRoomNDetailFrg extends BaseFragment implements View.OnClic
 
         // The id received as HOSPITAL_ID is sent under the key doctorId.
         loader.putPostValue("doctorId", mHospitalId);
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(NewDoctorTeamModel.class,
                 ConfigUrlMrg.DOCTOR_ROOM_DETAIL, loader.new CallBack() {
                     @Override

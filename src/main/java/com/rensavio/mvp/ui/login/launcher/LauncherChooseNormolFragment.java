@@ -655,7 +655,7 @@ public class LauncherChooseNormolFragment extends BaseFragment implements View.O
      */
     private void getSugarType() {
         ObjectLoader<SugarTypeBody> objectLoader = new ObjectLoader<SugarTypeBody>();
-        objectLoader.setThreadId(2);
+        objectLoader.setThreadId(ObjectLoader.POOL_THREAD_2);
         objectLoader.setNeedCache(false);
         objectLoader.putPostValue("sex", "2");
         objectLoader.loadBodyObject(SugarTypeBody.class, ConfigUrlMrg.LOAD_SUGARTYPER, objectLoader.new CallBack() {

@@ -44,7 +44,7 @@ public class IndexFavoriteRadioFrag extends BaseFragment {
         barView.setTitle("我的收藏");
         showProgressDialog(getString(R.string.msg_loading));
         ObjectLoader<RadioAlbumItem> loader = new ObjectLoader<RadioAlbumItem>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyArray(RadioAlbumItem.class, ConfigUrlMrg.getUrlHead() + "api/RADIO_COLLECT_LIST", loader.new CallBack() {
             @Override
             public void onBodyArraySuccess(boolean isCache, ArrayList<RadioAlbumItem> list) {

@@ -46,7 +46,7 @@ public class IndexWalletBalanceFrag extends BaseFragment {
         barView.setTitle("账户余额");
         showProgressDialog(getString(R.string.msg_loading));
         ObjectLoader<String> loader = new ObjectLoader<>();
-        loader.setThreadId(2);
+        loader.setThreadId(ObjectLoader.POOL_THREAD_2);
         loader.loadBodyObject(String.class, ConfigUrlMrg.MONEY_MY_WALLET, loader.new CallBack() {
             @Override
             public void onBodyObjectSuccess(boolean isCache, String body) {
