@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** The screens opened from the home grid, the doctor tab and the personal centre (issue 15). */
+/** The screens opened from the home grid, the doctor tab and the personal centre. */
 public class ExtraScreensTest extends AppTest {
     private String mid;
 
