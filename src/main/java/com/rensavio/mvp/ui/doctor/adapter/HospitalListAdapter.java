@@ -1,6 +1,5 @@
 package com.rensavio.mvp.ui.doctor.adapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
