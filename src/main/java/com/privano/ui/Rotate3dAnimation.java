@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 
 /**
  * Turns a view about the vertical axis through (centerX, centerY) from fromDegrees to toDegrees,
- * moving it depthZ back in depth: growing over the animation when reverse, shrinking otherwise.
+ * moving it depthZ back in depth: shrinking over the animation when reverse, growing otherwise.
  */
 public class Rotate3dAnimation extends Animation {
 	private final float fromDegrees, toDegrees, centerX, centerY, depthZ;
