@@ -121,12 +121,15 @@ public abstract class AppTest {
 
     /**
      * Whether home's sugar card of this slot title is in front (home puts the card of the hour in
-     * front); if not, swipes the cards once rightwards, as a finger does, to bring the earlier one.
+     * front); if not, swipes the cards once, as a finger does: rightwards to bring an earlier slot,
+     * leftwards a later one.
      */
     protected boolean front(String title) {
         android.widget.StackView cards = view(R.id.stack_view);
-        if (cards.getCurrentView() != null && title.contentEquals(((TextView) cards.getCurrentView().findViewById(R.id.tv_value1)).getText())) return true;
-        touch(cards, 300, 0);
+        java.util.List<String> slots = java.util.Arrays.asList(com.rensavio.SugarMrg.SUGAR_RANGE_TEXT);
+        String shown = cards.getCurrentView() == null ? null : ((TextView) cards.getCurrentView().findViewById(R.id.tv_value1)).getText().toString();
+        if (title.equals(shown)) return true;
+        touch(cards, shown == null || slots.indexOf(title) < slots.indexOf(shown) ? 300 : -300, 0);
         return false;
     }
 
