@@ -580,23 +580,6 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
     }
 
 
-    private int freeCameraIndex() {
-        for (int i = 0; i < 9; i++) {
-            String path = fileDirStr + File.separator + i + ".png";
-            boolean used = false;
-            for (ImageItem4LocalImage item : MyBitmapFactory.tempSelectBitmap) {
-                if (path.equals(item.getImagePath())) {
-                    used = true;
-                    break;
-                }
-            }
-            if (!used) {
-                return i;
-            }
-        }
-        return MyBitmapFactory.tempSelectBitmap.size();
-    }
-
     private void toCaramer() {
         choosePopupWindow.dismiss();
         if (!Util.SDCardExists()) {// 是否存在sd卡
@@ -605,7 +588,7 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
         }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // 指定存储路径
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(fileDir, freeCameraIndex() + ".png")));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MyBitmapFactory.freeCameraPath(fileDirStr))));
         startActivityForResult(intent, 0);
     }
 
@@ -621,7 +604,7 @@ public class DietRecordFragment extends BaseFragment implements View.OnClickList
                 ImageItem4LocalImage img = new ImageItem4LocalImage();
                 // This must match the name chosen in toCaramer: the same directory, and the free
                 // index read before the new item is added.
-                img.imagePath = fileDirStr + File.separator + freeCameraIndex() + ".png";
+                img.imagePath = MyBitmapFactory.freeCameraPath(fileDirStr);
                 MyBitmapFactory.tempSelectBitmap.add(img);
 
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.rensavio.record.common;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +15,17 @@ public class MyBitmapFactory {
     public static String albumnName;
     /** The picker may go back to the editing screen. */
     public static boolean canback;
+
+    /** The lowest "<n>.png" in dir that no chosen picture uses, so a new camera photo never overwrites a kept one. */
+    public static String freeCameraPath(String dir) {
+        for (int i = 0; ; i++) {
+            ImageItem4LocalImage image = new ImageItem4LocalImage();
+            image.imagePath = dir + File.separator + i + ".png";
+            if (!tempSelectBitmap.contains(image)) {
+                return image.imagePath;
+            }
+        }
+    }
 
     public static void clearAll() {
         tempSelectBitmap.clear();

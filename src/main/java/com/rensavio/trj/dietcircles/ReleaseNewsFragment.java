@@ -180,7 +180,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
         // The photo is saved as "<n>.png", n being the lowest number not used by a selected photo.
         // onActivityResult rebuilds the same path from the same list, so the list must not change
         // while the camera is open.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getCameraImagePath())));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MyBitmapFactory.freeCameraPath(fileDirStr))));
         startActivityForResult(intent, 0);
     }
 
@@ -200,7 +200,7 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
                     ImageItem4LocalImage takePhoto = new ImageItem4LocalImage();
                     // Must run before the add below: the list has to be the same as when the
                     // camera was launched, or the item points at a different file.
-                    takePhoto.imagePath = getCameraImagePath();
+                    takePhoto.imagePath = MyBitmapFactory.freeCameraPath(fileDirStr);
                     MyBitmapFactory.tempSelectBitmap.add(takePhoto);
                     break;
             }
@@ -212,25 +212,6 @@ public class ReleaseNewsFragment extends BaseFragment implements View.OnClickLis
         // Runs even after an exception so the grid matches the list.
         selectedImageGridAdapter.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
-    }
-
-    private String getCameraImagePath()
-    {
-        for (int i = 0; ; i++)
-        {
-            String path = fileDirStr + File.separator + i + ".png";
-            boolean used = false;
-            for (ImageItem4LocalImage item : MyBitmapFactory.tempSelectBitmap)
-            {
-                if (path.equals(item.imagePath))
-                {
-                    used = true;
-                    break;
-                }
-            }
-            if (!used)
-                return path;
-        }
     }
 
     private void initPopupWindow()

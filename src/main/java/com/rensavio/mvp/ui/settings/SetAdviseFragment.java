@@ -515,23 +515,10 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
         choosePopupWindow.dismiss();
         if (Util.SDCardExists()) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getCameraImagePath())));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(MyBitmapFactory.freeCameraPath(fileDirStr))));
             startActivityForResult(intent, RESULT_TAKE_CAREMA);
         } else {
             showToast("存储卡不可用，暂无法完成拍照!");
-        }
-    }
-
-    /**
-     * The lowest "<n>.png" that no selected photo uses, so a new photo never overwrites a kept one.
-     */
-    private String getCameraImagePath() {
-        for (int i = 0; ; i++) {
-            ImageItem4LocalImage image = new ImageItem4LocalImage();
-            image.imagePath = fileDirStr + File.separator + i + ".png";
-            if (!MyBitmapFactory.tempSelectBitmap.contains(image)) {
-                return image.imagePath;
-            }
         }
     }
 
@@ -558,7 +545,7 @@ public class SetAdviseFragment extends BaseFragment implements View.OnClickListe
                     ImageItem4LocalImage image = new ImageItem4LocalImage();
                     // This rebuilds the same file name that toCaramer gave the camera. It only
                     // matches if the selection list has not changed while the camera was open.
-                    image.imagePath = getCameraImagePath();
+                    image.imagePath = MyBitmapFactory.freeCameraPath(fileDirStr);
                     MyBitmapFactory.tempSelectBitmap.add(image);
                 } catch (Exception e) {
                     e.printStackTrace();
