@@ -102,6 +102,13 @@ public class ExtraScreensTest extends AppTest {
         until("questions", () -> ((TextView) view(R.id.tv_question)).length() > 0);
         click(R.id.btn_next);
         assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) view(R.id.rg_items)).getChildAt(0).performClick();
+        click(R.id.btn_next);
+        // the next question starts with nothing chosen
+        ShadowToast.reset();
+        click(R.id.btn_next);
+        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) view(R.id.tv_question)).getText().toString().startsWith("2/"));
         while (view(R.id.btn_next).isEnabled()) {
             ((RadioGroup) view(R.id.rg_items)).check(1);
             click(R.id.btn_next);
@@ -109,29 +116,6 @@ public class ExtraScreensTest extends AppTest {
         until("result", () -> ((TextView) view(R.id.tv_result)).getText().toString().startsWith("评估得分"));
         while (!(top() instanceof AssessFragment)) click(R.id.btn_top_left);
         until("count", () -> ((TextView) view(R.id.tv_assess_num)).getText().toString().contains("您已评估1次"));
-    }
-
-    @Test
-    public void assessNextWithoutChoosingStaysOnQuestion() {
-        home();
-        click(R.id.tab_doc);
-        waitFor(NewDoctorIndexFragment.class);
-        click(R.id.health_image);
-        waitFor(AssessFragment.class);
-        until("count", () -> ((TextView) view(R.id.tv_assess_num)).getText().toString().contains("您已评估0次"));
-        click(R.id.btn_assess);
-        waitFor(BaseFileFragment.class);
-        until("file", () -> ((android.widget.ListView) view(R.id.list_view)).getAdapter() != null);
-        click(R.id.btn_top_right);
-        waitFor(AssessQuestionFragment.class);
-        until("questions", () -> ((TextView) view(R.id.tv_question)).length() > 0);
-        ((RadioGroup) view(R.id.rg_items)).getChildAt(0).performClick();
-        click(R.id.btn_next);
-        assertTrue(((TextView) view(R.id.tv_question)).getText().toString().startsWith("2/"));
-        ShadowToast.reset();
-        click(R.id.btn_next);
-        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
-        assertTrue(((TextView) view(R.id.tv_question)).getText().toString().startsWith("2/"));
     }
 
     @Test

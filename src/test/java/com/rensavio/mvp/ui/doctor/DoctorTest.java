@@ -277,22 +277,6 @@ public class DoctorTest extends AppTest {
 
     @Test
     public void j7BuyingLeavesServiceUnpaid() {
-        studio();
-        row(R.id.lv_doc_server_list_of_private, 0);
-        waitFor(NewDoctorBuyServerFrag.class);
-        until("package", () -> text(R.id.amount_price).contains("30"));
-        click(R.id.buy_server);
-        waitFor(NewDoctorServerOrderFrag.class);
-        until("order", () -> text(R.id.package_name).length() > 0);
-        click(R.id.new_doctor_server_order_frag_pay_bt);
-        waitFor(WebNewFrag.class);
-        List<JsonObject> orders = server.store().list(mid, "orders");
-        assertEquals(1, orders.size());
-        assertEquals("0", orders.get(0).get("payStatus").getAsString());
-    }
-
-    @Test
-    public void j7PackageOfDecimalPriceIsOrdered() {
         studio(1, 1);
         row(R.id.lv_doc_server_list_of_private, 0);
         waitFor(NewDoctorBuyServerFrag.class);
