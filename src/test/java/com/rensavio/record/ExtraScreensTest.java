@@ -126,20 +126,22 @@ public class ExtraScreensTest extends AppTest {
         waitFor(PersonalIndexFragment.class);
         click(R.id.iv_email);
         waitFor(IndexMessageCentreFrag.class);
-        shows(R.id.list_view, "请按时测血糖", "欢迎使用消息中心");
-        row(R.id.list_view, "请按时测血糖").performClick();
+        shows(R.id.list_view, "医生回复", "系统消息");
+        row(R.id.list_view, "医生回复").performClick();
         step(600);
         waitFor(MessageDetailsFragmetn.class);
+        assertEquals("医生回复", ((TextView) view(R.id.tv_message_title)).getText().toString());
+        assertEquals("请按时测血糖", ((TextView) view(R.id.tv_message_text)).getText().toString());
         until("read", () -> server.store().list(mid, "message").stream().anyMatch(m -> m.get("read").getAsBoolean()));
         click(R.id.btn_top_left);
-        row(R.id.list_view, "欢迎使用消息中心").findViewById(R.id.delete_bt).performClick();
+        row(R.id.list_view, "系统消息").findViewById(R.id.delete_bt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        until("deleted", () -> pos(R.id.list_view, "欢迎使用消息中心") < 0);
+        until("deleted", () -> pos(R.id.list_view, "系统消息") < 0);
         java.util.concurrent.locks.LockSupport.parkNanos(2_000_000_000L);
         reopen(R.id.iv_email, IndexMessageCentreFrag.class);
-        shows(R.id.list_view, "请按时测血糖");
-        assertEquals(-1, pos(R.id.list_view, "欢迎使用消息中心"));
-        assertEquals(View.INVISIBLE, row(R.id.list_view, "请按时测血糖").findViewById(R.id.message_item_left).getVisibility());
+        shows(R.id.list_view, "医生回复");
+        assertEquals(-1, pos(R.id.list_view, "系统消息"));
+        assertEquals(View.INVISIBLE, row(R.id.list_view, "医生回复").findViewById(R.id.message_item_left).getVisibility());
     }
 
     @Test

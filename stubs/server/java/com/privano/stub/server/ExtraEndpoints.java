@@ -69,14 +69,14 @@ public class ExtraEndpoints implements Area {
     }
 
     /**
-     * Adds a message for the member (for the areas whose events tell the member something): its text is
-     * the title (the list row, the detail's body), heading is the detailInfo (the detail's heading).
+     * Adds a message for the member (for the areas whose events tell the member something): its heading is
+     * the title (the list row, the detail's heading), text is the detailInfo (the detail's body).
      */
     public static void addMessage(Store store, String memberId, String heading, String text) {
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(store.nextId()));
-        m.addProperty("title", text);
-        m.addProperty("detailInfo", heading);
+        m.addProperty("title", heading);
+        m.addProperty("detailInfo", text);
         m.addProperty("insertDt", now("yyyy-MM-dd HH:mm:ss"));
         m.addProperty("jobDetailType", "0");
         m.addProperty("read", false);

@@ -8,7 +8,7 @@ import com.rensavio.mvp.activity.BaseFragment;
 import com.rensavio.widget.TitleBarView;
 
 /**
- * Shows one message's time, detail text and title, read from the launch bundle.
+ * Shows one message's title, time and detail text, read from the launch bundle.
  */
 public class MessageDetailsFragmetn extends BaseFragment
 {
@@ -40,10 +40,10 @@ public class MessageDetailsFragmetn extends BaseFragment
         titleBarView.setTitle("我的消息");
 
         TextView  mTitleName = (TextView) findViewById(R.id.tv_message_title);
-        mTitleName.setText(detailInfo);
+        mTitleName.setText(mText);
         TextView  mTitleTime = (TextView) findViewById(R.id.tv_message_time);
         mTitleTime.setText(insertDt);
         TextView  mContent = (TextView) findViewById(R.id.tv_message_text);
-        mContent.setText(mText);
+        mContent.setText(detailInfo);
     }
 }
