@@ -24,6 +24,7 @@ import com.rensavio.category.diet.ui.AddFoodFragment;
 import com.rensavio.category.diet.ui.FoodHeatListFragment;
 import com.rensavio.category.diet.ui.FoodSearchFragment;
 import com.rensavio.category.diet.ui.MyShoucFragment;
+import com.rensavio.category.diet.ui.MyShoucListFragment;
 import com.rensavio.category.diet.ui.NewHeatFragment;
 import com.rensavio.category.diet.ui.NewHistoryDietFragment;
 import com.rensavio.category.diet.ui.NewRecordDietIndexFragment;
@@ -328,6 +329,24 @@ public class DietTest extends AppTest {
         until("removed", () -> !server.store().doc(member, "foodCollect").has("202"));
         assertTrue(server.store().doc(member, "foodCollect").has("101"));
         until("row gone", () -> shown("黄瓜") == null);
+    }
+
+    @Test
+    public void favouritesSearchedByNameWhileAddingFood() {
+        dietHome(2000);
+        server.store().doc(member, "foodCollect").addProperty("101", true);
+        server.store().doc(member, "foodCollect").addProperty("202", true);
+        addTo(2);
+        tap("我的收藏");
+        View list = top().getChildFragmentManager().getFragments().stream().filter(f -> f instanceof MyShoucListFragment)
+                .findFirst().get().getView().findViewById(R.id.lv_heat);
+        until("favourites", () -> find(list, "米饭") != null && find(list, "黄瓜") != null);
+        EditText search = view(R.id.search_et);
+        search.setText("黄瓜");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        step(600);
+        until("searched", () -> find(list, "米饭") == null);
+        assertNotNull(find(list, "黄瓜"));
     }
 
     @Test

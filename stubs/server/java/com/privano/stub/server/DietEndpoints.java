@@ -46,7 +46,7 @@ public class DietEndpoints implements Area {
                 ? f.get("bank").getAsString().equals(r.p("id")) : name(f).contains(r.p("name"))));
         s.on("GET_COLLECTION_FOOD_LIST", r -> {
             JsonObject fav = store.doc(memberId(r), "foodCollect");
-            return page(r, s.url(), f -> fav.has(f.get("id").getAsString()));
+            return page(r, s.url(), f -> fav.has(f.get("id").getAsString()) && name(f).contains(r.p("name")));
         });
         s.on("COLLECT_CANCLE", r -> {
             JsonObject fav = store.doc(memberId(r), "foodCollect");

@@ -102,6 +102,7 @@ public class MyShoucListFragment extends BaseInnerUseFragment implements
 		loader.setNeedCache(false);
 		loader.putPostValue("page", pg + "");
 		loader.putPostValue("rows", rows + "");
+		loader.putPostValue("name", name);
 		loader.loadBodyObject(FoodList.class, ConfigUrlMrg.GET_COLLECTION_FOOD_LIST, loader.new CallBack() {
 
 			@Override
