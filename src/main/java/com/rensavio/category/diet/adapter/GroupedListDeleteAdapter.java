@@ -175,7 +175,7 @@ public class GroupedListDeleteAdapter extends GroupedRecyclerViewAdapter impleme
             }
         });
         FoodIndexModel.ListBeanX.ListBean bean = mGroups.get(groupPosition).getList().get(childPosition);
-        ImageLoaderUtil.getInstance(context).displayImage("", ((RoundImageView) h.get(R.id.food_image)), ImageLoaderUtil.default_options);
+        ImageLoaderUtil.getInstance(context).displayImage(bean.getPicture(), ((RoundImageView) h.get(R.id.food_image)), ImageLoaderUtil.default_options);
         h.setText(R.id.tv_name, "" + bean.getName());
         h.setText(R.id.tv_heatNweight, bean.getWeight() + "克");
         h.setText(R.id.cal, bean.getCalorie() + "千卡");

@@ -56,7 +56,7 @@ public class MineRadioAdapter extends RecyclerView.Adapter<MineRadioAdapter.View
         // argument.
         final FoodList.ObjBean mRoom = mMyLiveList.get(viewHolder.getAdapterPosition());
 
-        ImageLoaderUtil.getInstance(context).displayImage("", viewHolder.food_image, ImageLoaderUtil.default_options);
+        ImageLoaderUtil.getInstance(context).displayImage(mRoom.getPicture(), viewHolder.food_image, ImageLoaderUtil.default_options);
         viewHolder.tv_name.setText(mRoom.getName());
         // The heat value is inserted as text. For example, heat "52" shows "52kcal/克".
         viewHolder.tv_heatNweight.setText(String.format("%skcal/克", mRoom.getHeat()));

@@ -175,7 +175,7 @@ public class FoodListFragment extends BaseInnerUseFragment implements AdapterVie
         TextView tv_heatNweight = (TextView) dialogView.findViewById(R.id.tv_heatNweight);
         TextView eat_advice = (TextView) dialogView.findViewById(R.id.eat_advice);
         final TextView qianka = (TextView) dialogView.findViewById(R.id.qianka);
-        ImageLoaderUtil.getInstance(getApplicationContext()).displayImage("", food_image, ImageLoaderUtil.default_options);
+        ImageLoaderUtil.getInstance(getApplicationContext()).displayImage(objBean.getPicture(), food_image, ImageLoaderUtil.default_options);
         tv_name.setText(objBean.getName());
         // getHeat is per gram, so it is scaled by 100, e.g. 0.52 becomes "52.00kcal/100克".
         tv_heatNweight.setText(String.format("%.2fkcal/100克", objBean.getHeat() * 100));

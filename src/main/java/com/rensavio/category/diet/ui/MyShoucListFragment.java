@@ -173,7 +173,7 @@ public class MyShoucListFragment extends BaseInnerUseFragment implements
 
 		final TextView qianka = (TextView) view1.findViewById(R.id.qianka);
 		ImageLoaderUtil.getInstance(getApplicationContext()).displayImage(
-				"", foodIcon, ImageLoaderUtil.default_options);
+				objBean.getPicture(), foodIcon, ImageLoaderUtil.default_options);
 		tvName.setText(objBean.getName());
 		// Heat is per gram, so it is multiplied by 100. For example, 0.52 is shown as
 		// "52.00kcal/100克".
