@@ -23,12 +23,12 @@ public class EmoticonEditText extends EditText {
 			CharSequence cs = cmb.getText();
 			if (cs != null) {
 				String body = cs.toString();
-				// Only pastes containing emoticon codes are intercepted, and they replace the
-				// whole text instead of inserting at the cursor. Every other paste goes to the
-				// default handler.
+				// Only pastes containing emoticon codes are intercepted; they replace the selection,
+				// or go in at the cursor. Every other paste goes to the default handler.
 				if (EmoticonUtil.isHaveEmoticonCode(body)) {
 					CharSequence cq = EmoticonUtil.emoticonCode(getContext(), body);
-					setText(cq);
+					int start = getSelectionStart(), end = getSelectionEnd();
+					getText().replace(Math.min(start, end), Math.max(start, end), cq);
 					return true;
 				}
 			}

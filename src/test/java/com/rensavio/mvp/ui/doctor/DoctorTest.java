@@ -3,10 +3,13 @@ package com.rensavio.mvp.ui.doctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -249,6 +252,11 @@ public class DoctorTest extends AppTest {
         click(R.id.btn_send);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         type(R.id.et_msg, "餐后血糖12");
+        EditText et = view(R.id.et_msg);
+        et.setSelection(et.length());
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText("[e:1f600]");
+        et.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("餐后血糖12\uD83D\uDE00", et.getText().toString());
         click(R.id.btn_send);
         until("sent", () -> server.store().list("", "im").size() == 1);
         assertTrue(server.store().list("", "im").get(0).get("text").getAsString().contains("餐后血糖12"));
