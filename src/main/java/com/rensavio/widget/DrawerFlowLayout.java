@@ -145,10 +145,10 @@ public class DrawerFlowLayout extends ViewGroup {
 
     public void setSelect(int select) {
         this.select = select;
-        if (heightoffSet > 0) {// 先收缩，再展开操作
+        if (heightoffSet > 0 && select != -1) {// 先收缩，再展开操作
             // When already expanded, the offset is recomputed so the new selection still shows
-            // full height: maxHeight minus that row's height. select must be a valid row from the
-            // last measure, or get throws.
+            // full height: maxHeight minus that row's height. select must be -1 (none, which keeps
+            // the offset) or a valid row from the last measure, or get throws.
             heightoffSet = maxHeight - linMaxHeightList.get(select);
         }
         requestLayout();
