@@ -29,16 +29,36 @@ public class TestBaseFragment extends BaseFragment {
 		}
 		stringAdapter = new StringAdapter();
 		listView.setAdapter(stringAdapter);
-		// Starts the refresh loop: each run posts the next one five seconds later.
+		// Starts the refresh loop: each run posts the next one five seconds later, until onDestroy.
 		update();
 		super.onLaunch(savedInstanceState);
 	}
 
 	StringAdapter stringAdapter;
+	// Moved on by each onDestroy, which ends the loop of the run before.
+	private int runs;
+
+	@Override public void onCreate(Bundle savedInstanceState) {
+		boolean shownBefore = mRoot != null;
+		super.onCreate(savedInstanceState);
+		// Shown again with its layout kept: onLaunch does not run, so the loop starts here.
+		if (shownBefore) {
+			update();
+		}
+	}
+
+	@Override public void onDestroy() {
+		runs++;
+		super.onDestroy();
+	}
 
 	public void update() {
+		final int run = runs;
 		ThreadHandler.postUiThread(new Runnable() {
 			@Override public void run() {
+				if (run != runs) {
+					return;
+				}
 				ArrayList<String> cod = new ArrayList<String>();
 				// Each pass builds a list 50 longer than the current one, with values 0 to 99. For
 				// example, 100 items become 150, then 200.
